@@ -1,0 +1,12 @@
+package com.syroria.android.stereomood;
+
+/**
+ * Shared, mutable colour channels. 0x7e is 126 and 0x55 is 85, each within 0 to 255.
+ */
+public final class RgbValues {
+
+    public static int red = 0x7e;
+    public static int green = 0x7e;
+    public static int blue = 0x55;
+    
+}

@@ -1,0 +1,26 @@
+package com.syroria.android.stereomood;
+
+import android.os.AsyncTask;
+
+import com.syroria.android.stereomood.api.MoodApiClient;
+import com.syroria.android.stereomood.api.Song;
+
+/**
+ * Sends one song's status to the server off the UI thread. Only the first Song argument is used.
+ */
+public final class SongStatusTask extends AsyncTask {
+    
+    private MoodApiClient target;
+    
+    public SongStatusTask(MoodApiClient target){
+        this.target = target;
+    }
+    
+    @Override
+    protected final Object doInBackground(final Object... args) {
+        final Song[] songs  = (Song[]) args;
+        target.banSong(songs[0].id, songs[0].status.getValue());
+        return null;
+    }
+    
+}

@@ -1,0 +1,19 @@
+package com.syroria.android.stereomood.controller;
+
+import android.view.View;
+
+final class Dismiss7001ClickListener implements View.OnClickListener
+{
+	final Tags tags;
+
+	Dismiss7001ClickListener(final Tags tags)
+	{
+		this.tags = tags;
+	}
+
+	@Override
+	public final void onClick(final View v)
+	{
+		tags.dismissDialog(7001);
+	}
+}

@@ -1,0 +1,47 @@
+package com.syroria.android.stereomood.controller;
+
+import android.os.AsyncTask;
+
+import com.syroria.android.stereomood.ApiHolder;
+import com.syroria.android.stereomood.StereoApplication;
+import com.syroria.android.stereomood.api.TagList;
+
+import unnamed.NotAuthenticatedException;
+
+final class LoadPlaylistTask extends AsyncTask {
+	final PlaybackTracker owner;
+
+	LoadPlaylistTask(PlaybackTracker owner) {
+		super();
+		this.owner = owner;
+	}
+
+	private TagList loadPlaylist() {
+		try {
+			int songId = ((StereoApplication) owner.player.getApplication()).getCurrentSong().id;
+			return ApiHolder.songSource.loadTags(songId);
+		} catch (NotAuthenticatedException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return loadPlaylist();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		final TagList selectedTags = (TagList) result;
+		super.onPostExecute(selectedTags);
+		if (selectedTags != null) {
+			owner.selectedFlags = new boolean[selectedTags.tags.size()];
+			for (int i = 0; i < owner.selectedFlags.length; i++) {
+				owner.selectedFlags[i] = false;
+			}
+			owner.player.songListener.refreshTags();
+		}
+	}
+
+}

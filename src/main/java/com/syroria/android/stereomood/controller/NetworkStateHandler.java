@@ -1,0 +1,45 @@
+package com.syroria.android.stereomood.controller;
+
+import com.syroria.android.stereomood.NetworkState;
+import com.syroria.android.stereomood.NetworkType;
+import com.syroria.android.stereomood.StereoApplication;
+import com.syroria.android.stereomood.broadcast.NetworkChangeReceiver;
+
+final class NetworkStateHandler extends NetworkChangeReceiver {
+	final Player player;
+	
+	NetworkStateHandler(Player player) {
+		this.player = player;
+	}
+	
+	@Override
+	public final void handleNetworkChange() {
+		 MusicService musicService = MusicService.getInstance();
+		 
+		 if ((player.originType != null) || (musicService != null && musicService.isPlaying())) {
+			 NetworkType currentNetworkState = ((StereoApplication) player.getApplication()).getNetworkState();
+			
+			 if(NetworkState.networkState != currentNetworkState){
+				 player.dismissShownDialog();
+				 
+				 switch (currentNetworkState) {
+				 case MOBILE:
+					 player.showDialog(7001);
+					 break;
+				 case ROAMING:
+					 player.showDialog(7002);
+					 break;
+				 case NONE:
+					 player.showDialog(7000);
+					 break;
+				default:
+					break;
+				}
+			 }
+			 
+			 if(player.active) {
+				 NetworkState.networkState = currentNetworkState;
+			 }
+		 }
+	}
+}

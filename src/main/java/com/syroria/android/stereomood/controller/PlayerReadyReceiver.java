@@ -1,0 +1,30 @@
+package com.syroria.android.stereomood.controller;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Builds the Player views when the music service broadcasts MusicServiceReady. The byte argument
+ * is unused.
+ */
+final class PlayerReadyReceiver extends
+		BroadcastReceiver {
+	
+	private PlayerReadyReceiver(Player parent) {
+		player = parent;
+	}
+
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action.equals("MusicServiceReady")) {
+			player.initViews();
+		}
+	}
+
+	PlayerReadyReceiver(Player player, byte byte0) {
+		this(player);
+	}
+
+	final Player player;
+}

@@ -1,0 +1,23 @@
+package com.syroria.android.stereomood.controller;
+
+final class PostCallback extends unnamed.h {
+	final TestPost post;
+
+	private PostCallback(TestPost myPost) {
+		post = myPost;
+	}
+
+	/**
+	 * The byte argument is unused.
+	 */
+	PostCallback(TestPost myPost, byte b) {
+		this(myPost);
+	}
+
+	@Override
+	public void a(String response) {
+		// The response text is ignored; the success UI runs through post.handler.
+		post.handler.post(new PostSuccessRunnable(PostCallback.this));
+
+	}
+}

@@ -1,0 +1,25 @@
+package com.syroria.android.stereomood.controller;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ProfileFocusTouchListener implements View.OnTouchListener {
+	final ProfileController profileController;
+
+	ProfileFocusTouchListener(ProfileController controller) {
+		profileController = controller;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
+			if (!v.hasFocus()) {
+				v.requestFocus();
+			}
+			break;
+		}
+		return false;
+	}
+}

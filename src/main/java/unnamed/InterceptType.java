@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum InterceptType {
+	CATCHED_PROTOCOL, CATCHED_URL
+}

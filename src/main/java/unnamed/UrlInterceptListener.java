@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface UrlInterceptListener {
+	
+	public void onUrlIntercepted(String url, InterceptType type);
+}
