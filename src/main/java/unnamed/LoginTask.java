@@ -56,7 +56,7 @@ public final class LoginTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return this.loginWithFacebook((String[]) params);
+		return this.loginWithFacebook(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 	
 	@Override

@@ -162,19 +162,19 @@ public class StereoApplication extends Application {
 		
 		for (int i=0;i<songs.size();i++){
 			if (((Song)songs.get(i)).id==songId){
-				((Song)songs.get(i)).loaded= true;
+				((Song)songs.get(i)).banned= true;
 			}
 		}
 		
 		for (int i=0;i<playlist.size();i++){
 			if (((Song)playlist.get(i)).id==songId){
-				((Song)playlist.get(i)).loaded= true;
+				((Song)playlist.get(i)).banned= true;
 			}
 		}
 		
 		for (int i=0;i<shuffledSongs.size();i++){
 			if (((Song)shuffledSongs.get(i)).id==songId){
-				((Song)shuffledSongs.get(i)).loaded= true;
+				((Song)shuffledSongs.get(i)).banned= true;
 			}
 		}
 		

@@ -60,8 +60,8 @@ public final class MoodApiClient {
 		arguments.add(new BasicNameValuePair("email", userSession.email));
 		arguments.add(new BasicNameValuePair("newsletters", (userSession.newsletters ? "1" : "0")));
 		arguments.add(new BasicNameValuePair("fullname", userSession.fullName));
-		arguments.add(new BasicNameValuePair("dob_M", Integer.toString(calendar.get(Calendar.MONTH))));
-		arguments.add(new BasicNameValuePair("dob_d", Integer.toString(calendar.get(Calendar.DAY_OF_MONTH) + 1)));
+		arguments.add(new BasicNameValuePair("dob_M", Integer.toString(calendar.get(Calendar.MONTH) + 1)));
+		arguments.add(new BasicNameValuePair("dob_d", Integer.toString(calendar.get(Calendar.DAY_OF_MONTH))));
 		arguments.add(new BasicNameValuePair("dob_Y", Integer.toString(calendar.get(Calendar.YEAR)).substring(2)));
 
 		//
@@ -73,9 +73,9 @@ public final class MoodApiClient {
 			try {
 
 	            // >> additional user profile parameters.
-	            String mbNote = userSession.phrase;
-	            int mbZodiac = userSession.zodiac;
-	            String mbWebsite = userSession.website;
+	            String mbNote = userSession.personalPhrase;
+	            int mbZodiac = userSession.zodiacId;
+	            String mbWebsite = userSession.personalWebsite;
 
 	            if(!user.isLoggedIn()) {
 	            	throw new NotAuthenticatedException();
@@ -185,7 +185,7 @@ public final class MoodApiClient {
 	 * @param currentPlayerPosition The current player position (elapsed time value of the player).
 	 * @return Anything goes well, a boolean value set to TRUE; otherwise, FALSE.
 	 */
-	public final boolean scrobble(Song song, int currentPlayerPosition) {
+	public final boolean scrobble(Song song, int currentPlayerPosition) throws NotAuthenticatedException {
 
 		JSONObject response = null;
 
@@ -343,7 +343,7 @@ public final class MoodApiClient {
 	 * Marks the user instance as Donator.
 	 * @return Anything goes well, a boolean value set to TRUE; otherwise, FALSE.
 	 */
-	public final boolean purchasePaidUser() {
+	public final boolean purchasePaidUser() throws NotAuthenticatedException {
 		
 		if(!user.isLoggedIn()) {
 			throw sneakyThrow(new NotAuthenticatedException());

@@ -26,13 +26,13 @@ final class AboutWebBridge implements UrlInterceptListener {
 					if (url.indexOf("?") >= 0) {
 						url = url.substring(0, url.indexOf("?"));
 					}
-					activity.launchSendMail(url);
+					activity.sendFeedbackMail(url);
 				} else if (url.contains("initialize")) {
 					JSONObject jsoCredentials = new JSONObject();
 					try {
 						jsoCredentials.putOpt("consumerKey", ApiHolder.session.getConsumerKey());
 						jsoCredentials.putOpt("consumerSecret", ApiHolder.session.getConsumerSecret());
-						if (ApiHolder.session.hasAccessToken()) {
+						if (ApiHolder.session.isLoggedIn()) {
 							jsoCredentials.putOpt("username", ApiHolder.session.username);
 							jsoCredentials.putOpt("accessToken", ApiHolder.session.getAccessToken());
 							jsoCredentials.putOpt("tokenSecret", ApiHolder.session.getTokenSecret());
@@ -45,8 +45,8 @@ final class AboutWebBridge implements UrlInterceptListener {
 					}
 					activity.webView.loadUrl("javascript:StereoMood.initAsync()");
 				} else if (url.contains("htmldidload")) {
-					activity.htmlDidLoad();
-					activity.startProgressCheck();
+					activity.markPageLoaded();
+					activity.dismissLoadingDialog();
 				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("open")) {
 					activity.loadPage("http://web.stage.example/" + pieces[1]);
 				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("alert")) {

@@ -1,11 +1,12 @@
 package com.syroria.android.stereomood.controller;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class DialogCancelListener implements DialogInterface.OnClickListener {
-	final StereoMoodAndroidActivity activity;
+	final Activity activity;
 
-	DialogCancelListener(StereoMoodAndroidActivity activity) {
+	DialogCancelListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,12 +1,13 @@
 package com.syroria.android.stereomood.controller;
 
+import android.app.Activity;
 import android.view.View;
 
 final class Dismiss7000ClickListener implements View.OnClickListener
 {
-	final Tags tags;
+	final Activity tags;
 
-	Dismiss7000ClickListener(final Tags tags)
+	Dismiss7000ClickListener(final Activity tags)
 	{
 		this.tags = tags;
 	}

@@ -1,12 +1,13 @@
 package com.syroria.android.stereomood.controller;
 
+import android.app.Activity;
 import android.view.View;
 
 final class Dismiss7002ClickListener implements View.OnClickListener
 {
-	final Tags tags;
+	final Activity tags;
 
-	Dismiss7002ClickListener(final Tags tags)
+	Dismiss7002ClickListener(final Activity tags)
 	{
 		this.tags = tags;
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Cancel and both failure callbacks show a toast and close the TestConnect activity.
  */
 final class FacebookAuthListener implements
-		unnamed.l {
+		unnamed.FacebookAuthListener {
 
 	final TestConnect connect;
 
@@ -15,13 +15,13 @@ final class FacebookAuthListener implements
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		connect.showToast("Authentication with Facebook cancelled!");
 		connect.finish();
 	}
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		// The current session loads first and a pending one, if present, loads after it.
 		connect.loadSession(connect.session);
 		
@@ -31,14 +31,14 @@ final class FacebookAuthListener implements
 	}
 
 	@Override
-	public void a(unnamed.i arg0) {
+	public void onFacebookError(unnamed.FacebookException arg0) {
 		connect.showToast("Authentication with Facebook failed!");
 		connect.finish();
 	}
 
 
 	@Override
-	public void a(unnamed.m arg0) {
+	public void onError(unnamed.FacebookAuthError arg0) {
 		connect.showToast("Authentication with Facebook failed!");
 		connect.finish();
 		

@@ -19,7 +19,7 @@ final class LoadPlaylistTask extends AsyncTask {
 	private TagList loadPlaylist() {
 		try {
 			int songId = ((StereoApplication) owner.player.getApplication()).getCurrentSong().id;
-			return ApiHolder.songSource.loadTags(songId);
+			return ApiHolder.songSource.getSongTags(songId);
 		} catch (NotAuthenticatedException e) {
 			e.printStackTrace();
 		}
@@ -40,7 +40,7 @@ final class LoadPlaylistTask extends AsyncTask {
 			for (int i = 0; i < owner.selectedFlags.length; i++) {
 				owner.selectedFlags[i] = false;
 			}
-			owner.player.songListener.refreshTags();
+			owner.player.songListener.refreshTags(selectedTags);
 		}
 	}
 

@@ -60,7 +60,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         
-        notification.setLatestEventInfo(getApplicationContext(), getResources().getString(R.string.app_name), iPlayerState, pendingIntent);
+        notification = Notification.Builder.recoverBuilder(getApplicationContext(), notification)
+        		.setContentTitle(getResources().getString(R.string.app_name)).setContentText(iPlayerState)
+        		.setContentIntent(pendingIntent).build();
         notificationManager.notify(notificationId, notification); 
     }
 	public static void setPlaylist(ArrayList p) {
@@ -81,11 +83,12 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Start new foreground notification
-        notification = new Notification();
+        notification = new Notification.Builder(getApplicationContext())
+        		.setContentTitle(getResources().getString(R.string.app_name)).setContentText(iPlayerState)
+        		.setContentIntent(pendingIntent).build();
         notification.tickerText = iPlayerState;
         notification.icon = R.drawable.logoactionbar;
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        notification.setLatestEventInfo(getApplicationContext(), getResources().getString(R.string.app_name), iPlayerState, pendingIntent);
         startForeground(notificationId, notification);
 	}
 	public static MusicService getInstance() {

@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.FacebookRequest;
 
 @SuppressWarnings("deprecation")
-public class Player extends Activity implements OnClickListener, MediaPlayerControl, OnSeekBarChangeListener {
+public class Player extends TestConnect implements OnClickListener, MediaPlayerControl, OnSeekBarChangeListener {
 	
 	private ImageButton shuffleButton, stopButton, previousButton, nextButton, logoButton, likeButton, banButton, moreButton;
 	private MediaController mediaController;
@@ -116,11 +116,11 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
 		// Both branches hand the playlist to the service before playback starts. Only an already
 		// running service gets its views built here.
 		if (MusicService.getInstance() != null) {
-			MusicService.setPlaylist(player.app.getPlaylist(), player.app.getTag().value);
-			MusicService.getInstance().playAt(player.app.getPosition());
+			MusicService.setPlaylistAndTitle(player.app.getPlaylist(), player.app.getTag().value);
+			MusicService.getInstance().playIndex(player.app.getPosition());
 			player.initViews();
 		} else {
-			MusicService.setPlaylist(player.app.getPlaylist(), player.app.getTag().value);
+			MusicService.setPlaylistAndTitle(player.app.getPlaylist(), player.app.getTag().value);
 			new Thread(new ServiceStartRunnable(player)).start();
 		}
 	}
@@ -144,7 +144,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
 		registerReceiver(readyReceiver,filter);
 
 		if (serviceReceiver == null) {
-			serviceReceiver = new PlayerBroadcastReceiver(this, (byte) 0);	
+			serviceReceiver = new PlayerBroadcastReceiver(this);	
 		}
 		
 		IntentFilter newSongFilter = new IntentFilter("MusicServiceNewSong");
@@ -167,7 +167,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
 		registerReceiver(backgroundReceiver,backgroundFilter);
 		
 		if (connectivityReceiver == null) {
-			connectivityReceiver = new NetworkStateHandler(this, (byte) 0);	
+			connectivityReceiver = new NetworkStateHandler(this);	
 		}
 		final IntentFilter connectivityFilter = new IntentFilter();
 		connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -195,7 +195,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
 	
 	private void loadSongsForTag() {
 		if (app.getTag() != null) {
-			new SongListTask(ApiHolder.songSource, new SongSearchHandler(this, (byte) 0)).execute(app.getTag());
+			new SongListTask(ApiHolder.songSource, new SongSearchHandler(this)).execute(app.getTag());
 		}
 	}
 
@@ -383,14 +383,14 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
 	}
 
 	/**
-	 * Sends a removal for the song under the current tag. The favorite flag is cleared locally
+	 * Sends a removal for the song under the current tag. The ban flag is cleared locally
 	 * without waiting for the task.
 	 */
 	public final void recordSong(Song song) {
 		song.setTag(app.getTag());		
 		SongRemoveTask task = new SongRemoveTask(ApiHolder.songSource);
 		task.execute(song);
-		song.favorite = false;
+		song.banned = false;
 	}
 
 	public final void shareText(String subject, String body) {
@@ -420,7 +420,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
 	    }
 	    
 	    facebook = new FacebookRequest(FacebookConfig.facebook);
-	    FacebookConfig.facebook.a(Player.this, "feed", params, new DialogSuccessHandler(this));
+	    FacebookConfig.facebook.dialog(Player.this, "feed", params, new DialogSuccessHandler(this));
     }
 
 	/**
@@ -448,7 +448,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
 		.setMessage("Tweet")
 		.setView(input)
 		.setPositiveButton("Ok", new PostTextClickListener(this, input))
-		.setNegativeButton("Cancel", new EmptyClickListener(this)).show();
+		.setNegativeButton("Cancel", new DialogCancelListener(this)).show();
 	}
 	
 	
@@ -465,6 +465,11 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
     @Override
     public boolean canSeekForward() {
         return true;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return 0;
     }
 
 	public final void stopPlayback() {
@@ -530,7 +535,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
     @Override
     public int getBufferPercentage() {
     	// With no running service, these controls report 0 and not playing.
-    	return MusicService.getInstance() != null ? MusicService.getInstance().getBufferPercentage() : 0;
+    	return MusicService.getInstance() != null ? MusicService.getInstance().getBufferProgress() : 0;
     }
  
     @Override
@@ -642,7 +647,6 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
     	
 	    app = (StereoApplication) this.getApplication();
 	    app.setBusy(false);
-	    registerReceivers();
     	originType = this.getIntent().getStringExtra("TYPE");
     	
     	final String msg = "origin: " + originType;
@@ -691,7 +695,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
         dialog.setCancelable(true);
         dialogId = 7000;
         ViewGroup l7 = (ViewGroup) dialog.findViewById(R.id.dialog_nonetwork);        
-        l7.setOnClickListener(new DismissDialog7000Listener(this));
+        l7.setOnClickListener(new Dismiss7000ClickListener(this));
     	break;
     case (7001):
     	dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
@@ -699,7 +703,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
         dialog.setCancelable(true);
         dialogId = 7001;
         ViewGroup l = (ViewGroup) dialog.findViewById(R.id.dialog_3g);        
-        l.setOnClickListener(new DismissDialog7001Listener(this));
+        l.setOnClickListener(new Dismiss7001ClickListener(this));
     	break;
     case (7002):
     	dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
@@ -707,7 +711,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
         dialog.setCancelable(true);
         dialogId = 7002;
         ViewGroup l2 = (ViewGroup) dialog.findViewById(R.id.dialog_3groaming);        
-        l2.setOnClickListener(new DismissDialog7002Listener(this));
+        l2.setOnClickListener(new Dismiss7002ClickListener(this));
         break;
     case(1):
     	//buy dialog
@@ -717,7 +721,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
 		amazon.setOnClickListener(new BuyClickListener(this));
         dialog.setCancelable(true);
         LinearLayout l3 = (LinearLayout) dialog.findViewById(R.id.dialog_buy);        
-        l3.setOnClickListener(new DismissDialog1Listener(this));
+        l3.setOnClickListener(new Dismiss1ClickListener(this));
       break;
     default:
       dialog = null;
@@ -806,7 +810,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
     	
     	// Highlighting the current row needs playback, which exists only after initViews has run.
     	if (MusicService.getInstance() != null && MusicService.getInstance().isPlaying() && playback != null) {
-        	playback.adapter.setSelectedIndex(app.getPosition());
+        	playback.adapter.selectSong(app.getPosition());
         	loadingLabel.setVisibility(View.GONE);
     	}
     	
@@ -850,8 +854,8 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
 
 	public void share() {
 		
-		if (!FacebookConfig.facebook.a()) {	
-			FacebookConfig.facebook.a(this, FacebookConfig.facebookPermissions, -1, new FacebookAuthListener(this));
+		if (!FacebookConfig.facebook.isSessionValid()) {	
+			FacebookConfig.facebook.authorize(this, FacebookConfig.facebookPermissions, -1, new FacebookAuthListener(this));
 		}
 		else {
 			shareOnFacebook();
@@ -860,7 +864,7 @@ public class Player extends Activity implements OnClickListener, MediaPlayerCont
 
 	@Override
 	public void start() {
-	    if (MusicService.getInstance() != null) MusicService.getInstance().start();
+	    if (MusicService.getInstance() != null) MusicService.getInstance().play();
 	}
 	
 	Handler handler = new TwitterPostHandler(this);

@@ -153,7 +153,7 @@ public final class PlaylistController implements View.OnClickListener,
 		boolean isFlagged = false;
 		for (int i = 0; i<player.app.getPlaylist().size(); i++){
 			if (((Song)player.app.getPlaylist().get(i)).id == sid) {
-				isFlagged = ((Song)player.app.getPlaylist().get(i)).flagged;
+				isFlagged = ((Song)player.app.getPlaylist().get(i)).liked;
 				break;
 			}
 		}
@@ -176,7 +176,7 @@ public final class PlaylistController implements View.OnClickListener,
 	public final void flagSong(int sid){
 		for(int i=0; i<player.app.getPlaylist().size(); i++){
 			if(((Song)player.app.getPlaylist().get(i)).id == sid ){
-				((Song)player.app.getPlaylist().get(i)).flagged = true;
+				((Song)player.app.getPlaylist().get(i)).liked = true;
 				break;
 			}
 		}	

@@ -18,10 +18,14 @@ import android.widget.ViewFlipper;
 import com.syroria.android.stereomood.ApiHolder;
 import com.syroria.android.stereomood.ProfileUpdateTask;
 import com.syroria.android.stereomood.R;
+import com.syroria.android.stereomood.StereoApplication;
 import com.syroria.android.stereomood.api.ApiSession;
+import com.syroria.android.stereomood.api.Country;
 import com.syroria.android.stereomood.api.CountryList;
 import com.syroria.android.stereomood.api.ZodiacList;
 import com.renvira.custom.TypefacedTextView;
+
+import java.util.ArrayList;
 
 import unnamed.UrlInterceptClient;
 
@@ -46,6 +50,25 @@ public final class ProfileController implements View.OnClickListener {
 	public ProfileController(Activity activity) {
 		this.activity = activity;
 		profileFlipper = (ViewFlipper) this.activity.findViewById(R.id.profile_flipper);
+		zodiacResolver = ((StereoApplication) activity.getApplication()).getZodiacs();
+		locationResolver = StereoApplication.loadNations();
+		ArrayList countryNames = new ArrayList();
+		for (int i = 0; i < locationResolver.countries.size(); i++) {
+			countryNames.add(((Country) locationResolver.countries.get(i)).name);
+		}
+		zodiacAdapter = ArrayAdapter.createFromResource(activity, R.array.zodiac_signes, android.R.layout.simple_spinner_item);
+		countryAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, countryNames);
+		zodiacSpinner = (Spinner) activity.findViewById(R.id.spinner_zodiac);
+		countrySpinner = (Spinner) activity.findViewById(R.id.spinner_country);
+		zodiacSpinner.setAdapter(zodiacAdapter);
+		countrySpinner.setAdapter(countryAdapter);
+		activity.findViewById(R.id.btn_edit_profile).setOnClickListener(this);
+		activity.findViewById(R.id.btn_change_avatar).setOnClickListener(this);
+		activity.findViewById(R.id.btn_profile_back).setOnClickListener(this);
+		activity.findViewById(R.id.btn_profile_save).setOnClickListener(this);
+		activity.findViewById(R.id.btn_logout_profile).setOnClickListener(this);
+		// The views and spinners start from the session's profile, so a save keeps what is not edited.
+		refreshProfileViews();
 		if (ApiHolder.session.isDonor()) {
 			((ImageButton) this.activity.findViewById(R.id.btn_remove_ads)).setVisibility(View.INVISIBLE);
 			((ImageView) this.activity.findViewById(R.id.thankyou)).setVisibility(View.VISIBLE);
@@ -99,8 +122,8 @@ public final class ProfileController implements View.OnClickListener {
 				avatarView.setImageBitmap(ApiHolder.session.getAvatar());
 				avatarMiniView.setImageBitmap(ApiHolder.session.getAvatarThumb());
 			}
-			if (ApiHolder.session.name.length() > 0) {
-				((TypefacedTextView) activity.findViewById(R.id.nomeProfile)).setText(ApiHolder.session.name.toUpperCase());
+			if (ApiHolder.session.fullName.length() > 0) {
+				((TypefacedTextView) activity.findViewById(R.id.nomeProfile)).setText(ApiHolder.session.fullName.toUpperCase());
 			}
 			if (ApiHolder.session.zodiac.length() > 0) {
 				((TypefacedTextView) activity.findViewById(R.id.zodiac)).setText(ApiHolder.session.zodiac.toUpperCase());

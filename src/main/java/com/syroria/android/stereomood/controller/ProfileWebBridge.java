@@ -28,7 +28,7 @@ final class ProfileWebBridge implements UrlInterceptListener {
 					try {
 						jsoCredentials.putOpt("consumerKey", ApiHolder.session.getConsumerKey());
 						jsoCredentials.putOpt("consumerSecret", ApiHolder.session.getConsumerSecret());
-						if (ApiHolder.session.hasAccessToken()) {
+						if (ApiHolder.session.isLoggedIn()) {
 							jsoCredentials.putOpt("username", ApiHolder.session.username);
 							jsoCredentials.putOpt("accessToken", ApiHolder.session.getAccessToken());
 							jsoCredentials.putOpt("tokenSecret", ApiHolder.session.getTokenSecret());

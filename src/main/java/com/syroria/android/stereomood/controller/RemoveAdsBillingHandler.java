@@ -25,7 +25,7 @@ final class RemoveAdsBillingHandler extends BillingHandler {
 	public void onPurchaseResult(BillingResult responseCode) {
 		if (responseCode == BillingResult.RESULT_OK) {
 			try {
-				ApiHolder.songSource.recordDonation();
+				ApiHolder.songSource.purchasePaidUser();
 				Toast.makeText(context, removeAds.getString(R.string.donation_successful), Toast.LENGTH_LONG).show();
 
 			} catch (NotAuthenticatedException e) {

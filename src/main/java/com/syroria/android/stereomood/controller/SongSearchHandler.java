@@ -30,7 +30,7 @@ final class SongSearchHandler extends Handler {
 			player.app.setSongs(songList);
 			player.app.setCurrentSong(songList.get(player.app.getPosition()));
 			
-			player.initiatePlayer();
+			Player.startMusicService(player);
 		} else {
 			player.removeDialog(2);
 			player.showToast(player.getString(R.string.playlist_empty));

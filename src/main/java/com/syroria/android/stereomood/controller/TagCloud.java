@@ -172,7 +172,7 @@ public final class TagCloud implements OnClickListener {
 		randomButton.unselect();
 		selectedTab.select();
 		activity.showLoadingDialog();
-		TagListTask task = new TagListTask(ApiHolder.songSource, new TrackListHandler(this, (byte) 0));
+		TagListTask task = new TagListTask(ApiHolder.songSource, new TrackListHandler(this));
 		task.execute(selectedTag);
 	}
 
@@ -251,7 +251,7 @@ public final class TagCloud implements OnClickListener {
 	}
 
 	/**
-	 * Tags.tagList is replaced even for a null or empty list; then nothing is laid out, but the
+	 * Tags.tagStore is replaced even for a null or empty list; then nothing is laid out, but the
 	 * now-playing row is still updated.
 	 */
 	protected final void layoutTags(ArrayList list, boolean shuffle) {
@@ -261,7 +261,7 @@ public final class TagCloud implements OnClickListener {
 		if(activity.adsRemoved) tagsContainer.setPadding(0, 20, 0, 0);
 
 		tagGroups = new ArrayList();
-		Tags.tagList = new TagList(list);
+		Tags.tagStore = new TagList(list);
 		int itemsPerGroup = 4;
 
 		if (list != null && list.size() > 0){

@@ -13,7 +13,7 @@ import com.syroria.android.stereomood.StereoApplication;
 import com.syroria.android.stereomood.api.TagList;
 import com.renvira.custom.MTDHorizontalScrollView;
 
-import unnamed.InterceptingWebViewClient;
+import unnamed.UrlInterceptClient;
 
 /**
  * TagPanelController
@@ -71,7 +71,7 @@ public final class TagPanelController implements AdapterView.OnItemClickListener
 		triangleTag.setVisibility(View.VISIBLE);
 		int current_song_id = ((StereoApplication)player.getApplication()).getCurrentSong().id;
 		if (tagsWebView == null) {
-			InterceptingWebViewClient handler = new InterceptingWebViewClient(new TagsUrlHandler(this));
+			UrlInterceptClient handler = new UrlInterceptClient(new TagsUrlHandler(this));
 			handler.addBlockedScheme("stereomoodcallback");
 			handler.addBlockedScheme("mailto");			
 			tagsWebView = (WebView)player.findViewById(R.id.cwvTags);
@@ -87,6 +87,16 @@ public final class TagPanelController implements AdapterView.OnItemClickListener
 			tagsWebView.setOnTouchListener(new TagsTouchListener(this));
 		}
 		loadTagsUrl("http://tags.example/tags.html#" + Integer.toString(current_song_id));
+	}
+	
+	/**
+	 * Keeps the current song's tags, loaded by LoadPlaylistTask, with none of them selected.
+	 */
+	final void refreshTags(TagList tags) {
+		tagList = tags;
+		tagSelected = player.progressTracker.selectedFlags;
+		selectedCount = 0;
+		selectedTagIndex = -1;
 	}
 	
 	/*	Tag Panel Utility */

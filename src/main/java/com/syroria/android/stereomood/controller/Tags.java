@@ -235,7 +235,7 @@ public class Tags
     registerReceiver(this.songReceiver, intentFilter);
     if (this.connectivityReceiver == null)
     {
-      this.connectivityReceiver = new NetworkStateReceiver(this, (byte) 0);
+      this.connectivityReceiver = new NetworkStateReceiver(this);
       IntentFilter intentFilter2 = new IntentFilter();
       intentFilter2.addAction("android.net.conn.CONNECTIVITY_CHANGE");
       registerReceiver(this.connectivityReceiver, intentFilter2);
@@ -450,7 +450,7 @@ public final void openMarketPage()
             fo.close();
             
             FileInputStream fileInputStream = new FileInputStream(file);
-            AvatarUploadTask avatarUploadTask = new AvatarUploadTask(ApiHolder.songSource, fileInputStream, new TagsRefreshHandler(this, (byte) 0));
+            AvatarUploadTask avatarUploadTask = new AvatarUploadTask(ApiHolder.songSource, fileInputStream, new TagsRefreshHandler(this));
             
             avatarUploadTask.execute(new String[] { file.getName() });
           } catch (IOException e) {

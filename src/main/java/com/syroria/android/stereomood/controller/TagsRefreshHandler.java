@@ -16,6 +16,6 @@ final class TagsRefreshHandler extends Handler
 	@Override
 	public final void handleMessage(final Message msg)
 	{
-		this.tags.stateHelper.refresh();
+		this.tags.stateHelper.reloadProfile();
 	}
 }

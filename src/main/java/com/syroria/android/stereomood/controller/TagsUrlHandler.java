@@ -3,7 +3,7 @@ package com.syroria.android.stereomood.controller;
 import android.view.View;
 import android.widget.Toast;
 
-import com.syroria.android.stereomood.CredentialStore;
+import com.syroria.android.stereomood.ApiHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,13 +33,13 @@ final class TagsUrlHandler implements UrlInterceptListener {
 					if (url.contains("initialize")) {						
 						JSONObject jo = new JSONObject();
 						try {
-							jo.putOpt("consumerKey", CredentialStore.getConsumerKey());
-							jo.putOpt("consumerSecret", CredentialStore.getConsumerSecret());
-							if (CredentialStore.isLoggedIn()) {
-								jo.putOpt("username", CredentialStore.username);
-								jo.putOpt("accessToken", CredentialStore.getAccessToken());
-								jo.putOpt("tokenSecret", CredentialStore.getTokenSecret());
-								jo.putOpt("userID", CredentialStore.userId);
+							jo.putOpt("consumerKey", ApiHolder.session.getConsumerKey());
+							jo.putOpt("consumerSecret", ApiHolder.session.getConsumerSecret());
+							if (ApiHolder.session.isLoggedIn()) {
+								jo.putOpt("username", ApiHolder.session.username);
+								jo.putOpt("accessToken", ApiHolder.session.getAccessToken());
+								jo.putOpt("tokenSecret", ApiHolder.session.getTokenSecret());
+								jo.putOpt("userID", ApiHolder.session.userId);
 							}
 							String credential = jo.toString();
 							// escape for a single-quoted JavaScript string literal

@@ -40,7 +40,7 @@ final class WebViewUrlListener implements UrlInterceptListener
 					{
 						json.putOpt("consumerKey", ApiHolder.session.getConsumerKey());
 						json.putOpt("consumerSecret", ApiHolder.session.getConsumerSecret());
-						if(ApiHolder.session.isAuthenticated())
+						if(ApiHolder.session.isLoggedIn())
 						{
 							json.putOpt("username", ApiHolder.session.username);
 							json.putOpt("accessToken", ApiHolder.session.getAccessToken());

@@ -1,0 +1,32 @@
+package com.syroria.android.stereomood.controller;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * The tweet dialog's Ok: tweets at once with a stored token, otherwise signs in first and keeps
+ * the text (lastTitle) for TwitterAuthCallback2.
+ */
+final class PostTextClickListener implements DialogInterface.OnClickListener {
+
+	final Player player;
+	private final EditText input;
+
+	PostTextClickListener(Player player, EditText input) {
+		this.player = player;
+		this.input = input;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		player.lastTitle = input.getText().toString();
+		if (player.twitterClient == null) {
+			player.twitterClient = new TwitterClient(player, player.serviceCallback2);
+		}
+		if (player.twitterClient.accessToken != null) {
+			Player.startLoadThread(player, player.lastTitle);
+		} else {
+			player.twitterClient.authorize();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.syroria.android.stereomood.controller;
+
+/**
+ * The Player's side of a Twitter sign-in: once signed in, the text it was holding is tweeted.
+ */
+final class TwitterAuthCallback2 implements AuthCallback {
+
+	final Player player;
+
+	TwitterAuthCallback2(Player player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onError() {
+		player.showToast("Authentication with Twitter failed!");
+	}
+
+	@Override
+	public void onCallbackUrl(String url) {
+		Player.startLoadThread(player, player.lastTitle);
+	}
+}

@@ -1,0 +1,358 @@
+package com.syroria.android.stereomood.controller;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.VideoView;
+import android.widget.ViewFlipper;
+
+import com.renvira.custom.TagsHorizontalScrollView;
+import com.syroria.android.stereomood.ApiHolder;
+import com.syroria.android.stereomood.R;
+import com.syroria.android.stereomood.StereoApplication;
+import com.syroria.android.stereomood.api.ApiSession;
+import com.syroria.android.stereomood.api.MoodApiClient;
+import com.syroria.android.stereomood.api.Tag;
+import com.syroria.android.stereomood.api.TagSource;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.BillingService;
+import stubs.MoodApiServer;
+
+/** The Tags screen (J6-J15), opened after a sign-in against the mood API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TagsTest {
+	String user;
+	StereoApplication app;
+
+	@Before
+	public void signIn() {
+		app = (StereoApplication) RuntimeEnvironment.getApplication();
+		user = "tags" + System.nanoTime();
+		String[] login = MoodApiServer.signIn(user, "pw");
+		ApiSession s = new ApiSession(app);
+		s.setCredentials(user, "pw", login[2], login[1]);
+		s.userId = Integer.parseInt(login[0]);
+		s.fullName = "Tess Tag";
+		ApiHolder.session = s;
+		ApiHolder.songSource = new MoodApiClient("http://www.tuneservice.example/api/", s);
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Tags as the sign-in opens it, with the first tab's tags laid out. */
+	Tags open() throws InterruptedException {
+		Tags t = Robolectric.buildActivity(Tags.class, new Intent(app, Tags.class)).setup().get();
+		await(() -> t.playerController.tagsContainer.getChildCount() > 0);
+		return t;
+	}
+
+	static Tag tag(String value, int weight) {
+		Tag t = new Tag();
+		t.value = value;
+		t.weight = weight;
+		return t;
+	}
+
+	static String text(ViewGroup row) {
+		View v = row.getChildAt(0);
+		return ((TextView) (v instanceof TextView ? v : ((ViewGroup) v).getChildAt(0))).getText().toString();
+	}
+
+	@Test
+	public void j6_tabsLoadTheServersTagsInWeightedRows() throws Exception {
+		Tags t = open();
+		ViewGroup cloud = t.playerController.tagsContainer;
+		assertEquals(8, cloud.getChildCount());
+		ArrayList<String> shown = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			TextView v = (TextView) ((ViewGroup) cloud.getChildAt(i)).getChildAt(0);
+			shown.add(v.getText().toString());
+			int color = t.getResources().getColor(v.getText().toString().equals("cooking") ? R.color.weight1 : R.color.weight2);
+			if (v.getText().toString().matches("cooking|HAPPY")) assertEquals(color, v.getCurrentTextColor());
+		}
+		assertTrue(shown.contains("HAPPY") && shown.contains("cooking") && shown.contains("studying"));
+
+		t.findViewById(R.id.tag_activity).performClick();
+		await(() -> t.tags != null && t.tags.size() == 4);
+		assertEquals(4, cloud.getChildCount());
+
+		t.findViewById(R.id.tag_mood).performClick();
+		await(() -> text(cloud).equals(t.getString(R.string.no_tags)));
+		assertEquals(1, cloud.getChildCount());
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing() && d.findViewById(R.id.dialog_mymood) != null);
+		d.findViewById(R.id.dialog_mymood).performClick();
+		assertTrue(t.expanded);
+	}
+
+	@Test
+	public void cloudLaysFewTagsOneARowAndManyFourARow() throws Exception {
+		Tags t = open();
+		TagCloud cloud = t.playerController;
+		ArrayList<Tag> few = new ArrayList<>();
+		for (int i = 0; i < 20; i++) few.add(tag("t" + i, 1));
+		cloud.showTags(few);
+		assertEquals(cloud.maxRows, cloud.tagsContainer.getChildCount());
+		assertTrue(cloud.tagsContainer.getChildAt(0) instanceof LinearLayout);
+		assertEquals(1, ((ViewGroup) cloud.tagsContainer.getChildAt(0)).getChildCount());
+
+		ArrayList<Tag> many = new ArrayList<>();
+		for (int i = 0; i < 50; i++) many.add(tag("m" + i, 1));
+		cloud.showTags(many);
+		assertEquals(cloud.maxRows, cloud.tagsContainer.getChildCount());
+		TagsHorizontalScrollView row = (TagsHorizontalScrollView) cloud.tagsContainer.getChildAt(0);
+		assertEquals(4, ((ViewGroup) row.getChildAt(0)).getChildCount());
+		assertTrue(cloud.marqueeActive);
+		cloud.stopMarquee();
+	}
+
+	@Test
+	public void listSortsByNameByWeightOrShuffled() throws Exception {
+		Tags t = open();
+		ArrayList<Tag> list = new ArrayList<>();
+		String[] names = {"b", "C", "a", "d"};
+		for (int i = 0; i < 4; i++) list.add(tag(names[i], i));
+		t.playerController.showSortedTags(list, TagSource.TOP);
+		assertEquals("[a, b, C, d]", list.toString());
+		t.playerController.showSortedTags(list, TagSource.USER);
+		assertEquals("[d, a, C, b]", list.toString());
+		t.playerController.showSortedTags(list, TagSource.MY);
+		assertEquals(3, ((Tag) t.tagsList.getAdapter().getItem(0)).weight);
+		t.playerController.showSortedTags(list, TagSource.RANDOM);
+		assertEquals(4, t.tagsList.getAdapter().getCount());
+	}
+
+	@Test
+	public void j7_listPageShowsSortedTagsAndPlaysThePick() throws Exception {
+		Tags t = open();
+		t.findViewById(R.id.elenco).performClick();
+		assertEquals(1, ((ViewFlipper) t.findViewById(R.id.flipper_tags)).getDisplayedChild());
+		assertEquals("angry", ((Tag) t.tagsList.getAdapter().getItem(0)).value);
+		assertEquals("studying", ((Tag) t.tagsList.getAdapter().getItem(7)).value);
+		shadowOf(t.tagsList).performItemClick(7);
+		assertEquals("studying", app.getTag().value);
+		assertEquals(Player.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j8_playTagOpensPlayerOrWarns() throws Exception {
+		Tags t = open();
+		TextView happy = null;
+		for (int i = 0; i < 8; i++) {
+			TextView v = (TextView) ((ViewGroup) t.playerController.tagsContainer.getChildAt(i)).getChildAt(0);
+			if (v.getText().toString().equals("HAPPY")) happy = v;
+		}
+		t.playTag("nosuchtag");
+		assertEquals("Invalid tag", ShadowToast.getTextOfLatestToast());
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		happy.performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_nonetwork));
+		assertNull(shadowOf(t).getNextStartedActivity());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		happy.performClick();
+		Intent i = shadowOf(t).getNextStartedActivity();
+		assertEquals(Player.class.getName(), i.getComponent().getClassName());
+		assertEquals("NEW_PLAYLIST", i.getStringExtra("TYPE"));
+		assertEquals("happy", app.getTag().value);
+		assertTrue(t.isFinishing());
+	}
+
+	@Test
+	public void j9_profileShowsAndSavesPhraseZodiacAndCountry() throws Exception {
+		Tags t = open();
+		assertEquals("TESS TAG", ((TextView) t.findViewById(R.id.nomeProfile)).getText().toString());
+		t.findViewById(R.id.btn_tab_profilo).performClick();
+		assertEquals("http://web.stage.example/userprofile.html", shadowOf((WebView) t.findViewById(R.id.cwvProfile)).getLastLoadedUrl());
+		t.findViewById(R.id.btn_edit_profile).performClick();
+		assertEquals(1, ((ViewFlipper) t.findViewById(R.id.profile_flipper)).getDisplayedChild());
+		((EditText) t.findViewById(R.id.edit_personal_phrase)).setText("calm today");
+		((Spinner) t.findViewById(R.id.spinner_zodiac)).setSelection(2);
+		Spinner country = t.findViewById(R.id.spinner_country);
+		country.setSelection(((android.widget.ArrayAdapter) country.getAdapter()).getPosition("Albania"));
+		t.findViewById(R.id.btn_profile_save).performClick();
+		await(() -> ((TextView) t.findViewById(R.id.profiledescription)).getText().toString().equals("calm today"));
+		assertEquals(0, ((ViewFlipper) t.findViewById(R.id.profile_flipper)).getDisplayedChild());
+		String sign = t.getResources().getStringArray(R.array.zodiac_signes)[2];
+		assertEquals(sign.toUpperCase(), ((TextView) t.findViewById(R.id.zodiac)).getText().toString());
+		assertEquals("ALBANIA", ((TextView) t.findViewById(R.id.location)).getText().toString());
+		JSONObject account = MoodApiServer.account(user);
+		assertEquals("calm today", account.getJSONObject("profile").getString("personal_phrase"));
+		assertEquals(3, account.getJSONObject("profile").getInt("personal_zodiac"));
+		assertEquals("5", account.getString("country"));
+	}
+
+	static ResolveInfo cropApp(String name) {
+		ResolveInfo r = new ResolveInfo();
+		r.activityInfo = new ActivityInfo();
+		r.activityInfo.packageName = "org.example." + name;
+		r.activityInfo.name = "org.example." + name + ".Crop";
+		r.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		r.activityInfo.applicationInfo.packageName = r.activityInfo.packageName;
+		return r;
+	}
+
+	@Test
+	public void j10_avatarIsPickedCroppedUploadedAndTheProfileReloaded() throws Exception {
+		Tags t = open();
+		t.findViewById(R.id.btn_tab_profilo).performClick();
+		WebView web = t.findViewById(R.id.cwvProfile);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "stereomoodcallback://initialize");
+		assertFalse(t.stateHelper.refreshAvatarPending);
+		Intent crop = new Intent("com.android.camera.action.CROP").setType("image/*");
+		shadowOf(t.getPackageManager()).addResolveInfoForIntent(crop, cropApp("one"));
+
+		t.findViewById(R.id.btn_change_avatar).performClick();
+		Intent pick = shadowOf(t).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(t).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
+		Intent cropApp = shadowOf(t).getNextStartedActivityForResult().intent;
+		assertEquals("org.example.one.Crop", cropApp.getComponent().getClassName());
+		assertEquals(Uri.parse("file:///sdcard/a.jpg"), cropApp.getData());
+		Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		shadowOf(t).receiveResult(cropApp, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		await(() -> t.stateHelper.refreshAvatarPending);
+		assertTrue(MoodApiServer.account(user).getInt("avatar") > 0);
+
+		shadowOf(t.getPackageManager()).addResolveInfoForIntent(crop, cropApp("two"));
+		shadowOf(t).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
+		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void j11_logoutFromButtonAndFromPage() throws Exception {
+		Tags t = open();
+		t.findViewById(R.id.btn_logout_profile).performClick();
+		assertNull(ApiHolder.session);
+		assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(StereoMoodAndroidActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(t.isFinishing());
+
+		signIn();
+		Tags t2 = open();
+		t2.findViewById(R.id.btn_tab_profilo).performClick();
+		WebView web = t2.findViewById(R.id.cwvProfile);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "stereomoodcallback://logout");
+		assertNull(ApiHolder.session);
+		assertEquals(StereoMoodAndroidActivity.class.getName(), shadowOf(t2).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(t2.isFinishing());
+	}
+
+	RemoveAds buy() throws InterruptedException {
+		Tags t = open();
+		t.findViewById(R.id.btn_remove_ads).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_remove_ads).performClick();
+		RemoveAds r = Robolectric.buildActivity(RemoveAds.class, shadowOf(t).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		r.findViewById(R.id.btn_buy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(r.isFinishing());
+		return r;
+	}
+
+	@Test
+	public void j12_removeAdsUnpaidFailsPaidRecordsTheDonation() throws Exception {
+		RemoveAds r = buy();
+		assertEquals(r.getString(R.string.donation_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(MoodApiServer.account(user).getBoolean("paid"));
+		assertFalse(ApiHolder.session.isAdFree());
+		BillingService.setPaid(true);
+		try {
+			r = buy();
+		} finally {
+			BillingService.setPaid(false);
+		}
+		assertEquals(r.getString(R.string.donation_successful), ShadowToast.getTextOfLatestToast());
+		assertTrue(MoodApiServer.account(user).getBoolean("paid"));
+		assertTrue(ApiHolder.session.isAdFree());
+	}
+
+	@Test
+	public void j13_returningPaidUserIsAskedToRate() throws Exception {
+		ApiHolder.session.setPaidUser(true);
+		ApiHolder.session.tagsVisited = true;
+		Tags t = Robolectric.buildActivity(Tags.class).setup().get();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.button_rate).performClick();
+		Intent market = shadowOf(t).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
+	}
+
+	@Test
+	public void j14_aboutPagesMailAndTour() throws Exception {
+		Tags t = open();
+		t.findViewById(R.id.btn_about).performClick();
+		AboutActivity a = Robolectric.buildActivity(AboutActivity.class, shadowOf(t).getNextStartedActivity()).setup().get();
+		WebView web = a.findViewById(R.id.cwvAboutMain);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "stereomoodcallback://htmldidload");
+		assertTrue(a.pageLoaded && !a.loadingDialogShown);
+		a.findViewById(R.id.btn_about_terms).performClick();
+		assertEquals("http://pages.example/about_02.html", shadowOf(web).getLastLoadedUrl());
+		a.findViewById(R.id.btn_about_close).performClick();
+		assertEquals("http://pages.example/about_01.html", shadowOf(web).getLastLoadedUrl());
+		assertFalse(a.isFinishing());
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:feedback@example.org?subject=hi");
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertArrayEquals(new String[] {"feedback@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+		a.findViewById(R.id.btn_about_tour).performClick();
+		VideoViewActivity v = Robolectric.buildActivity(VideoViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.tips,
+				shadowOf((VideoView) v.findViewById(R.id.videoView)).getVideoURIString());
+		a.findViewById(R.id.btn_about_close).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void j15_nowPlayingRowOpensPlayer() throws Exception {
+		Tags t = open();
+		t.sendBroadcast(new Intent("MusicServiceNewSong"));
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = t.findViewById(R.id.view_group_now_playing);
+		assertEquals(View.VISIBLE, row.getVisibility());
+		row.performClick();
+		assertEquals(Player.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+	}
+}
