@@ -17,7 +17,7 @@ import unnamed.BackgroundListener;
  */
 public final class ApiSession {
 
-	private static final String CONSUMER_KEY = "stereomood-android";
+	private static final String CONSUMER_KEY = "YOUR_CONSUMER_KEY";
 	private static final String CONSUMER_SECRET = "YOUR_CONSUMER_SECRET";
 
 	public String 		username = "";
