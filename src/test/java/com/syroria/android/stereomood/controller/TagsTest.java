@@ -206,8 +206,7 @@ public class TagsTest {
 		assertEquals(1, ((ViewFlipper) t.findViewById(R.id.profile_flipper)).getDisplayedChild());
 		((EditText) t.findViewById(R.id.edit_personal_phrase)).setText("calm today");
 		((Spinner) t.findViewById(R.id.spinner_zodiac)).setSelection(2);
-		Spinner country = t.findViewById(R.id.spinner_country);
-		country.setSelection(((android.widget.ArrayAdapter) country.getAdapter()).getPosition("Albania"));
+		((Spinner) t.findViewById(R.id.spinner_country)).setSelection(t.stateHelper.countryAdapter.getPosition("Albania"));
 		t.findViewById(R.id.btn_profile_save).performClick();
 		await(() -> ((TextView) t.findViewById(R.id.profiledescription)).getText().toString().equals("calm today"));
 		assertEquals(0, ((ViewFlipper) t.findViewById(R.id.profile_flipper)).getDisplayedChild());
