@@ -1,15 +1,9 @@
 package com.syroria.android.stereomood.controller;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.net.MalformedURLException;
-
-import unnamed.FacebookRequestListener;
-
 /**
  * Gets the post that the feed dialog made (DialogSuccessHandler asks for it by id).
  */
-final class PostRequestListener implements FacebookRequestListener {
+final class PostRequestListener extends unnamed.h {
 
 	final Player player;
 
@@ -18,19 +12,7 @@ final class PostRequestListener implements FacebookRequestListener {
 	}
 
 	@Override
-	public void onComplete(String response) {
+	public void a(String response) {
 		player.runOnUiThread(new NoOpRunnable(this));
-	}
-
-	@Override
-	public void onIoError(IOException e) {
-	}
-
-	@Override
-	public void onFileNotFound(FileNotFoundException e) {
-	}
-
-	@Override
-	public void onMalformedUrl(MalformedURLException e) {
 	}
 }
