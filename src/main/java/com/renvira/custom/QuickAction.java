@@ -39,9 +39,7 @@ public class QuickAction {
 			@Override
 			public void onClick(View v) {
 				window.dismiss();
-				if (listener != null) {
-					listener.onItemClick(pos);
-				}
+				listener.onItemClick(pos);
 			}
 		});
 		track.addView(view);

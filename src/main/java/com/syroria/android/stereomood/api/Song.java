@@ -17,9 +17,6 @@ public class Song implements Parcelable {
 	public String 	url;
 	public boolean 	liked;
 	public boolean 	banned;
-	public boolean 	flagged;
-	public boolean 	favorite;
-	public boolean 	loaded;
 	public Tag 		tag;
 
 	/**
@@ -46,13 +43,10 @@ public class Song implements Parcelable {
 		picture = in.readString();
 		imageUrl = in.readString();
 		url = in.readString();
-		boolean[] flags = new boolean[5];
+		boolean[] flags = new boolean[2];
 		in.readBooleanArray(flags);
 		liked = flags[0];
 		banned = flags[1];
-		flagged = flags[2];
-		favorite = flags[3];
-		loaded = flags[4];
 	}
 
 	/**
@@ -76,7 +70,7 @@ public class Song implements Parcelable {
 		dest.writeString(picture);
 		dest.writeString(imageUrl);
 		dest.writeString(url);
-		dest.writeBooleanArray(new boolean[] {liked, banned, flagged, favorite, loaded});
+		dest.writeBooleanArray(new boolean[] {liked, banned});
 	}
 	public static final Parcelable.Creator CREATOR = new SongCreator();
 

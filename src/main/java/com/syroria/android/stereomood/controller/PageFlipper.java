@@ -14,10 +14,7 @@ final class PageFlipper {
 		this.pages = pages;
 	}
 
-	/** Indexes outside 0 to pages-1 are ignored. */
 	final void showPage(int page) {
-		if (page >= 0 && page < pages) {
-			flipper.setDisplayedChild(page);
-		}
+		flipper.setDisplayedChild(page);
 	}
 }

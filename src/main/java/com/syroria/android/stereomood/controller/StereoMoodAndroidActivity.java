@@ -30,7 +30,7 @@ import unnamed.UrlInterceptClient;
 
 /**
  * Start screen: the login and sign-up pages in a WebView. Their stereomoodcallback URLs go to
- * WebViewUrlListener; their forms hand sign-up and password recovery to the "StereoMoodAndroid"
+ * WebViewUrlListener; their forms hand sign-up and password recovery to the "AndroidApp"
  * script interface. The birthday header and the Facebook button are native. A stored session goes
  * straight on to the profile fetch and Tags.
  */
@@ -68,7 +68,7 @@ public class StereoMoodAndroidActivity extends Activity implements View.OnClickL
 		loginWebView = (WebView) findViewById(R.id.login_webview);
 		loginWebView.setWebViewClient(interceptClient);
 		loginWebView.getSettings().setJavaScriptEnabled(true);
-		loginWebView.addJavascriptInterface(this, "StereoMoodAndroid");
+		loginWebView.addJavascriptInterface(this, "AndroidApp");
 		loginWebView.setOnTouchListener(new MainFocusTouchListener(this));
 
 		if (ApiHolder.session.isLoggedIn()) {

@@ -16,7 +16,10 @@ import java.util.ArrayList;
 final class TrackListHandler extends Handler {
 	final TagCloud controller;
 
-	TrackListHandler(TagCloud tagCloud) {
+	/**
+	 * The byte argument is unused.
+	 */
+	TrackListHandler(TagCloud tagCloud, byte b) {
 		controller = tagCloud;
 	}
 
