@@ -6,7 +6,7 @@ import com.syroria.android.stereomood.api.MoodApiClient;
 import com.syroria.android.stereomood.api.Song;
 
 /**
- * Sends one song's status to the server off the UI thread. Only the first Song argument is used.
+ * Bans one song for its tag on the server off the UI thread. Only the first Song argument is used.
  */
 public final class SongStatusTask extends AsyncTask {
     

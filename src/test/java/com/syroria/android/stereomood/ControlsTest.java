@@ -8,13 +8,8 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.*;
-import com.google.ads.AdView;
 import com.renvira.custom.*;
-import com.syroria.android.stereomood.api.ApiSession;
-import com.syroria.android.stereomood.api.MoodApiClient;
-import com.syroria.android.stereomood.controller.Tags;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashSet;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -109,55 +104,6 @@ public class ControlsTest {
 		android.view.Display d = a.getWindowManager().getDefaultDisplay();
 		assertEquals(d.getHeight() - 30, tall.getHeight());
 		assertEquals(d.getWidth(), wide.getWidth());
-	}
-
-	@Test public void nasdaqScrollsItsRowsStopsAndRestarts() throws Exception {
-		LinearLayout root = new LinearLayout(a);
-		ArrayList<View> rows = new ArrayList<View>();
-		TagsHorizontalScrollView row = new TagsHorizontalScrollView(a, null);
-		TextView tag = new TextView(a);
-		tag.setMinWidth(3000);
-		row.addView(tag);
-		root.addView(row);
-		rows.add(row);
-		a.setContentView(root);
-		Nasdaq n = new Nasdaq(a, rows);
-		int start = row.getScrollX();
-		assertNotEquals(start, moved(row, start));
-		n.stop();
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
-		int stopped = row.getScrollX();
-		assertEquals(stopped, moved(row, stopped));
-		n.restart();
-		assertNotEquals(stopped, moved(row, stopped));
-	}
-
-	/** Polls up to 1 s for the row to leave position from, and returns where it is. */
-	static int moved(View row, int from) throws InterruptedException {
-		for (int i = 0; i < 50 && row.getScrollX() == from; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return row.getScrollX();
-	}
-
-	@Test public void tagsShowAdsUnlessAdFreeAndHideThemWhileThePanelIsOpen() {
-		String[] login = stubs.MoodApiServer.signIn("adviewer", "secret");
-		ApiHolder.session = new ApiSession(a.getApplication());
-		ApiHolder.session.setCredentials("adviewer", "secret", login[2], login[1]);
-		ApiHolder.songSource = new MoodApiClient("http://www.tuneservice.example/api/", ApiHolder.session);
-		Tags tags = Robolectric.buildActivity(Tags.class).setup().get();
-		LinearLayout ads = (LinearLayout) tags.findViewById(R.id.adsLayout);
-		assertTrue(ads.getChildAt(0) instanceof AdView);
-		View profile = tags.findViewById(R.id.btn_tab_profilo);
-		profile.performClick();
-		assertEquals(0, ads.getChildCount());
-		profile.performClick();
-		assertTrue(ads.getChildAt(0) instanceof AdView);
-		ApiHolder.session.setPaidUser(true);
-		tags = Robolectric.buildActivity(Tags.class).setup().get();
-		assertEquals(View.GONE, tags.findViewById(R.id.adsLayout).getVisibility());
 	}
 
 	@Test public void backgroundStoreFindsTheInsertedRow() throws Exception {

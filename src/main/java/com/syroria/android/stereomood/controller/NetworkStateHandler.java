@@ -24,13 +24,13 @@ final class NetworkStateHandler extends NetworkChangeReceiver {
 				 
 				 switch (currentNetworkState) {
 				 case MOBILE:
-					 player.showDialog(7001);
+					 player.showNetworkDialog(7001);
 					 break;
 				 case ROAMING:
-					 player.showDialog(7002);
+					 player.showNetworkDialog(7002);
 					 break;
 				 case NONE:
-					 player.showDialog(7000);
+					 player.showNetworkDialog(7000);
 					 break;
 				default:
 					break;

@@ -25,18 +25,18 @@ final class NetworkStateReceiver extends NetworkChangeReceiver
 			final NetworkType state = app.getNetworkState();
 			if(NetworkState.networkState != state)
 			{
-				tags.onPause();
+				Tags.dismissPendingDialog(tags);
 
 				switch(state)
 				{
 				case NONE:
-					tags.showDialog(7000);
+					tags.showPendingDialog(7000);
 					break;
 				case MOBILE:
-					tags.showDialog(7001);
+					tags.showPendingDialog(7001);
 					break;
 				case ROAMING:
-					tags.showDialog(7002);
+					tags.showPendingDialog(7002);
 					break;
 				default:
 					break;

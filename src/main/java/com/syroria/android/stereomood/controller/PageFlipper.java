@@ -7,11 +7,12 @@ import android.widget.ViewFlipper;
  */
 final class PageFlipper {
 	final ViewFlipper flipper;
-	final int pages;
 
+	/**
+	 * The page count is unused.
+	 */
 	PageFlipper(ViewFlipper flipper, int pages) {
 		this.flipper = flipper;
-		this.pages = pages;
 	}
 
 	final void showPage(int page) {

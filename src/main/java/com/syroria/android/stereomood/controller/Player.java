@@ -348,6 +348,12 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 		finish();
 	}
 
+	/** Shows a network warning and records its id, each time, so that the next change closes it. */
+	final void showNetworkDialog(int id) {
+		dialogId = id;
+		showDialog(id);
+	}
+
 	final void dismissShownDialog() {
 		// Only the no-network, 3G and roaming dialogs record their id. A value of -1 means none of
 		// them is tracked as shown.
@@ -503,7 +509,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 			// roaming only close an earlier warning and carry on.
 			if (t == NetworkType.NONE) {
 				dismissShownDialog();
-				showDialog(7000);
+				showNetworkDialog(7000);
 				return;
 			}
 			else if (t == NetworkType.MOBILE) {
@@ -693,7 +699,6 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
     	dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.custom_dialog_nonetwork);
         dialog.setCancelable(true);
-        dialogId = 7000;
         ViewGroup l7 = (ViewGroup) dialog.findViewById(R.id.dialog_nonetwork);        
         l7.setOnClickListener(new Dismiss7000ClickListener(this));
     	break;
@@ -701,7 +706,6 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
     	dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.custom_dialog_3g);
         dialog.setCancelable(true);
-        dialogId = 7001;
         ViewGroup l = (ViewGroup) dialog.findViewById(R.id.dialog_3g);        
         l.setOnClickListener(new Dismiss7001ClickListener(this));
     	break;
@@ -709,7 +713,6 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
     	dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.custom_dialog_3groaming);
         dialog.setCancelable(true);
-        dialogId = 7002;
         ViewGroup l2 = (ViewGroup) dialog.findViewById(R.id.dialog_3groaming);        
         l2.setOnClickListener(new Dismiss7002ClickListener(this));
         break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.syroria.android.stereomood.ApiHolder;
 import com.syroria.android.stereomood.R;
 
 final class ProfileUpdateHandler extends Handler {
@@ -18,6 +19,8 @@ final class ProfileUpdateHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		boolean saveSuccessful = msg.getData().getBoolean("UPDATE_PROFILE", false);
 		if (saveSuccessful) {
+			ApiHolder.session.saveCredentials();
+			ApiHolder.session.storeProfile(ApiHolder.session.personalPhrase, ApiHolder.session.personalWebsite, ApiHolder.session.zodiac);
 			profileController.refreshProfileViews();
 			profileController.exitEditMode();
 		} else {

@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.syroria.android.stereomood.ApiHolder;
 import com.syroria.android.stereomood.FacebookConfig;
-import com.syroria.android.stereomood.PasswordRecoveryTask;
 import com.syroria.android.stereomood.R;
 import com.syroria.android.stereomood.UserProfileTask;
 import com.syroria.android.stereomood.api.ApiSession;
@@ -38,7 +37,8 @@ public class StereoMoodAndroidActivity extends Activity implements View.OnClickL
 
 	private static final String LOGIN_PAGE = "http://stage.webagency.example/login.html";
 
-	Date birthDate;
+	/** The date that the birthday picker opens on, until the user picks one. */
+	Date birthDate = new Date(1990, 0, 1);
 	TextView headerText;
 	WebView loginWebView;
 	boolean loginRequested = false;
@@ -146,8 +146,8 @@ public class StereoMoodAndroidActivity extends Activity implements View.OnClickL
 
 	/** The login page's password recovery form; runs on the script bridge's thread. */
 	@JavascriptInterface
-	public void recoverPassword(final String email) {
-		runOnUiThread(() -> new PasswordRecoveryTask(new PasswordRecoveryHandler(this)).execute(email));
+	public void recoverPassword(String email) {
+		runOnUiThread(new PasswordRecoveryRunnable(this, email));
 	}
 
 	final void loadPage(String url) {

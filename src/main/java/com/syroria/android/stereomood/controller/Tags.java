@@ -131,22 +131,18 @@ public class Tags
       dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
       dialog.setContentView(R.layout.custom_dialog_nonetwork);
       dialog.setCancelable(true);
-      // Recorded so dismissPendingDialog can close it from outside the click listeners.
-      this.pendingDialogId = 7000;
       ((ViewGroup)dialog.findViewById(R.id.dialog_nonetwork)).setOnClickListener(new Dismiss7000ClickListener(this));
       break;
     case 7001: 
       dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
       dialog.setContentView(R.layout.custom_dialog_3g);
       dialog.setCancelable(true);
-      this.pendingDialogId = 7001;
       ((ViewGroup)dialog.findViewById(R.id.dialog_3g)).setOnClickListener(new Dismiss7001ClickListener(this));
       break;
     case 7002: 
       dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
       dialog.setContentView(R.layout.custom_dialog_3groaming);
       dialog.setCancelable(true);
-      this.pendingDialogId = 7002;
       ((ViewGroup)dialog.findViewById(R.id.dialog_3groaming)).setOnClickListener(new Dismiss7002ClickListener(this));
       break;
     case 9999: 
@@ -190,6 +186,16 @@ public class Tags
     }
   }
   
+  /**
+   * Shows a network state dialog and records its id, each time, so dismissPendingDialog can close
+   * it from outside the click listeners.
+   */
+  final void showPendingDialog(int id)
+  {
+    this.pendingDialogId = id;
+    showDialog(id);
+  }
+  
   /** Dismisses the network state dialog currently on screen, if any. */
   static void dismissPendingDialog(Tags tags)
   {
@@ -223,8 +229,8 @@ public class Tags
   }
   
   /**
-   * Called from onCreate and onResume. Receiver objects are created once and reused, and onPause
-   * unregisters both.
+   * Called from onResume. Receiver objects are created once and reused, and onPause unregisters
+   * both.
    */
   private void registerReceivers()
   {
@@ -233,13 +239,12 @@ public class Tags
     }
     IntentFilter intentFilter = new IntentFilter("MusicServiceNewSong");
     registerReceiver(this.songReceiver, intentFilter);
-    if (this.connectivityReceiver == null)
-    {
+    if (this.connectivityReceiver == null) {
       this.connectivityReceiver = new NetworkStateReceiver(this);
-      IntentFilter intentFilter2 = new IntentFilter();
-      intentFilter2.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-      registerReceiver(this.connectivityReceiver, intentFilter2);
     }
+    IntentFilter intentFilter2 = new IntentFilter();
+    intentFilter2.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+    registerReceiver(this.connectivityReceiver, intentFilter2);
   }
   
   /**
@@ -260,7 +265,7 @@ public class Tags
   protected final void playTag(String name)
   {
     if (!this.app.isOnline()) {
-      showDialog(7000);
+      showPendingDialog(7000);
     } else if (!this.expanded)
     {
       this.tagName = name;
@@ -521,7 +526,6 @@ public final void openMarketPage()
     this.app.setBusy(false);
     
     this.adsRemoved = ApiHolder.session.isAdFree();
-    registerReceivers();
     this.scrollView = ((MTDScrollView)findViewById(R.id.mtd_scrollview_tags));
     this.playerController = new TagCloud(this);
     this.profileTabButton = ((ToggleButton)findViewById(R.id.btn_tab_profilo));
@@ -669,11 +673,11 @@ public final void openMarketPage()
   
   /**
    * When ads are shown, the banner is torn down and adView set to null, so updateAds creates a new
-   * one on collapse.
+   * one on collapse. Switching the handle of an open panel calls this again with no banner.
    */
   public void scrollExpanded(int id)
   {
-    if (!this.adsRemoved)
+    if (this.adView != null)
     {
       this.adView.a();
       this.adsLayout.removeAllViews();

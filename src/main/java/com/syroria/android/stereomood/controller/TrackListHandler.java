@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 /**
  * Receives TagListTask's tags ("TAG_LIST", a Parcelable list of Tag) for the tab that TagCloud
- * asked for, and lays them out in the cloud and the list page. An empty answer shows a message,
- * and on the mood tab the dialog that leads to the settings.
+ * asked for, and lays them out in the cloud and the list page. An empty answer empties the list
+ * page and shows a message, and on the mood tab the dialog that leads to the settings.
  */
 final class TrackListHandler extends Handler {
 	final TagCloud controller;
@@ -28,11 +28,11 @@ final class TrackListHandler extends Handler {
 		ArrayList list = msg.getData().getParcelableArrayList("TAG_LIST");
 		controller.activity.dismissLoadingDialog();
 		controller.showTags(list);
-		if (list != null && list.size() > 0) {
-			// onItemClick indexes Tags.tags, so it holds the list that the list page shows.
-			controller.activity.tags = list;
-			controller.showSortedTags(list, controller.selectedTag.source);
-		} else {
+		if (list == null) list = new ArrayList();
+		// onItemClick indexes Tags.tags, so it holds the list that the list page shows.
+		controller.activity.tags = list;
+		controller.showSortedTags(list, controller.selectedTag.source);
+		if (list.isEmpty()) {
 			controller.showMessage(controller.activity.getString(R.string.no_tags));
 			if (controller.selectedTag.source == TagSource.MY) {
 				controller.activity.showDialog(5000);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +99,12 @@ public class MainScreenTest {
 	@Test
 	public void registerToastsAndLogsInOrShowsServerError() throws Exception {
 		StereoMoodAndroidActivity a = launch();
+		// no birthday picked: the date that the picker opens on
+		a.register("nobirthday", "pw", "nb@example.org", "m", "No Birthday", 10, false);
+		await(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(a.getString(R.string.registration_complete_short), ShadowToast.getTextOfLatestToast());
+		assertEquals("90-1-1", MoodApiServer.account("nobirthday").getString("dob"));
+
 		a.headerText.performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 4, 17);
@@ -108,7 +112,7 @@ public class MainScreenTest {
 		assertEquals("17/5/1990", a.headerText.getText().toString());
 
 		a.register("newuser", "pw", "new@example.org", "f", "New User", 10, true);
-		await(() -> ShadowToast.shownToastCount() == 1);
+		await(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(a.getString(R.string.registration_complete_short), ShadowToast.getTextOfLatestToast());
 		assertEquals("90-5-17", MoodApiServer.account("newuser").getString("dob"));
 		assertEquals(PAGES + "login.html", lastUrl(a));
@@ -116,7 +120,7 @@ public class MainScreenTest {
 		assertTrue(lastUrl(a).startsWith("javascript:StereoMood.login('newuser','"));
 
 		a.register("newuser", "pw2", "other@example.org", "f", "Other", 10, false);
-		await(() -> ShadowToast.shownToastCount() == 2);
+		await(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals("An error occurred: username already taken", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -161,10 +165,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void closeApplicationExtraAndExitDialog() {
-		Intent close = new Intent(RuntimeEnvironment.getApplication(), StereoMoodAndroidActivity.class).putExtra("CLOSE_APPLICATION", true);
-		assertTrue(Robolectric.buildActivity(StereoMoodAndroidActivity.class, close).create().get().isFinishing());
-
+	public void exitDialog() {
 		StereoMoodAndroidActivity a = launch();
 		a.onBackPressed();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

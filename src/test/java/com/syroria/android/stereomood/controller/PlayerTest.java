@@ -165,7 +165,8 @@ public class PlayerTest {
 
 		p.onProgressChanged(p.seekBar, 60000, true);
 		shadowOf(getMainLooper()).idle();
-		assertEquals(60000, s.getCurrentPosition());
+		// the song plays on through any frame that the idle runs
+		assertEquals(60000, s.getCurrentPosition(), 100);
 
 		((ListView) p.findViewById(R.id.playlist)).performItemClick(null, 1, 1);
 		await(() -> s.getCurrentIndex() == 1 && s.isPlaying());
@@ -286,12 +287,27 @@ public class PlayerTest {
 		assertFalse(none.isShowing());
 		network(true, false, false);
 		assertEquals(NetworkType.WIFI, NetworkState.networkState);
+		// a warning shown again is closed by the next change too
+		network(false, true, true);
+		network(false, true, false);
+		shown(p, 7001);
+		assertFalse(shadowOf(p).getDialogById(7002).isShowing());
+		network(true, false, false);
+		assertFalse(shadowOf(p).getDialogById(7001).isShowing());
 
-		// The same on Tags while the music plays.
+		// The same on Tags while the music plays, also after a pause.
 		player.pause().stop().destroy();
-		Tags t = Robolectric.buildActivity(Tags.class).setup().get();
+		ActivityController<Tags> tags = Robolectric.buildActivity(Tags.class).setup();
+		Tags t = tags.get();
 		network(false, true, false);
 		shown(t, 7001);
+		network(false, true, true);
+		shown(t, 7002);
+		assertFalse(shadowOf(t).getDialogById(7001).isShowing());
+		tags.pause().resume();
+		network(false, false, false);
+		shown(t, 7000);
+		assertFalse(shadowOf(t).getDialogById(7002).isShowing());
 	}
 
 	@Test
@@ -336,6 +352,6 @@ public class PlayerTest {
 		assertEquals(LENGTH, s.getDuration());
 		s.seekTo(60000);
 		shadowOf(getMainLooper()).idle();
-		assertEquals(60000, s.getCurrentPosition());
+		assertEquals(60000, s.getCurrentPosition(), 100);
 	}
 }

@@ -114,6 +114,8 @@ public class ShareTest {
 		page(auth, allow.getHeaderField("Location"));
 		PlayerTest.await(() -> "Posted to Twitter".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(text, TwitterServer.statuses.get(TwitterServer.statuses.size() - 1));
+		Song song = p.app.getCurrentSong();
+		assertEquals("Listening to " + song.artist + " - " + song.title + " " + song.link, text);
 		assertEquals("Twitter User", new TwitterPreferences(p).getUserName());
 
 		int statuses = TwitterServer.statuses.size();

@@ -89,57 +89,99 @@ public class TagsTest {
 		return t;
 	}
 
+	static TextView tagView(Tags t, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		t.playerController.tagsContainer.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return (TextView) found.get(0);
+	}
+
 	static String text(ViewGroup row) {
 		View v = row.getChildAt(0);
 		return ((TextView) (v instanceof TextView ? v : ((ViewGroup) v).getChildAt(0))).getText().toString();
+	}
+
+	/** Player as a tag of Tags opens it. */
+	static Player play(Tags t) {
+		t.playTag("happy");
+		return Robolectric.buildActivity(Player.class, shadowOf(t).getNextStartedActivity()).setup().get();
+	}
+
+	static boolean closesTheApp(Intent exit) {
+		return Robolectric.buildActivity(StereoMoodAndroidActivity.class, exit).create().get().isFinishing();
+	}
+
+	@Test
+	public void j5_exitMenuOfTagsAndPlayerClosesTheApp() throws Exception {
+		Player p = play(open());
+		shadowOf(p).clickMenuItem(R.id.menu_exit);
+		assertTrue(closesTheApp(shadowOf(p).getNextStartedActivity()));
+		Tags t2 = open();
+		shadowOf(t2).clickMenuItem(R.id.menu_exit);
+		assertTrue(t2.isFinishing());
+		assertTrue(closesTheApp(shadowOf(t2).getNextStartedActivity()));
+	}
+
+	/** Polls up to 1 s for the row to leave position from, and returns where it is. */
+	static int moved(View row, int from) throws InterruptedException {
+		for (int i = 0; i < 50 && row.getScrollX() == from; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return row.getScrollX();
+	}
+
+	@Test
+	public void j25_openPanelStopsTheMarqueeAndHidesTheAdsAcrossItsTabs() throws Exception {
+		Tags t = open();
+		// the widest row of the cloud
+		ViewGroup cloud = t.playerController.tagsContainer, row = cloud;
+		for (int i = 0; i < cloud.getChildCount(); i++) {
+			ViewGroup r = (ViewGroup) cloud.getChildAt(i);
+			if (row == cloud || r.getChildAt(0).getWidth() > row.getChildAt(0).getWidth()) row = r;
+		}
+		LinearLayout ads = t.findViewById(R.id.adsLayout);
+		assertEquals(1, ads.getChildCount());
+		int start = row.getScrollX();
+		assertNotEquals(start, moved(row, start));
+		t.findViewById(R.id.btn_tab_profilo).performClick();
+		t.findViewById(R.id.btn_tab_settings).performClick();
+		assertEquals(0, ads.getChildCount());
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		int stopped = row.getScrollX();
+		assertEquals(stopped, moved(row, stopped));
+		t.findViewById(R.id.btn_tab_settings).performClick();
+		assertEquals(1, ads.getChildCount());
+		assertNotEquals(stopped, moved(row, stopped));
 	}
 
 	@Test
 	public void j6_tabsLoadTheServersTagsInWeightedRows() throws Exception {
 		Tags t = open();
 		ViewGroup cloud = t.playerController.tagsContainer;
-		assertEquals(8, cloud.getChildCount());
-		ArrayList<String> shown = new ArrayList<>();
-		for (int i = 0; i < 8; i++) {
-			TextView v = (TextView) ((ViewGroup) cloud.getChildAt(i)).getChildAt(0);
-			shown.add(v.getText().toString());
-			int color = t.getResources().getColor(v.getText().toString().equals("cooking") ? R.color.weight1 : R.color.weight2);
-			if (v.getText().toString().matches("cooking|HAPPY")) assertEquals(color, v.getCurrentTextColor());
+		// The top tab's 24 tags go four to a marquee row.
+		assertEquals(6, cloud.getChildCount());
+		assertTrue(t.playerController.marqueeActive);
+		for (int i = 0; i < 6; i++) {
+			assertEquals(4, ((ViewGroup) ((TagsHorizontalScrollView) cloud.getChildAt(i)).getChildAt(0)).getChildCount());
 		}
-		assertTrue(shown.contains("HAPPY") && shown.contains("cooking") && shown.contains("studying"));
+		assertEquals(t.getResources().getColor(R.color.weight1), tagView(t, "cooking").getCurrentTextColor());
+		assertEquals(t.getResources().getColor(R.color.weight2), tagView(t, "HAPPY").getCurrentTextColor());
 
+		// The activity tab's 4 tags go one to a row.
 		t.findViewById(R.id.tag_activity).performClick();
-		await(() -> t.tags != null && t.tags.size() == 4);
+		await(() -> t.tags.size() == 4);
 		assertEquals(4, cloud.getChildCount());
+		assertTrue(cloud.getChildAt(0) instanceof LinearLayout);
 
 		t.findViewById(R.id.tag_mood).performClick();
 		await(() -> text(cloud).equals(t.getString(R.string.no_tags)));
 		assertEquals(1, cloud.getChildCount());
+		assertEquals(0, t.tagsList.getAdapter().getCount());
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing() && d.findViewById(R.id.dialog_mymood) != null);
 		d.findViewById(R.id.dialog_mymood).performClick();
 		assertTrue(t.expanded);
-	}
-
-	@Test
-	public void cloudLaysFewTagsOneARowAndManyFourARow() throws Exception {
-		Tags t = open();
-		TagCloud cloud = t.playerController;
-		ArrayList<Tag> few = new ArrayList<>();
-		for (int i = 0; i < 20; i++) few.add(tag("t" + i, 1));
-		cloud.showTags(few);
-		assertEquals(cloud.maxRows, cloud.tagsContainer.getChildCount());
-		assertTrue(cloud.tagsContainer.getChildAt(0) instanceof LinearLayout);
-		assertEquals(1, ((ViewGroup) cloud.tagsContainer.getChildAt(0)).getChildCount());
-
-		ArrayList<Tag> many = new ArrayList<>();
-		for (int i = 0; i < 50; i++) many.add(tag("m" + i, 1));
-		cloud.showTags(many);
-		assertEquals(cloud.maxRows, cloud.tagsContainer.getChildCount());
-		TagsHorizontalScrollView row = (TagsHorizontalScrollView) cloud.tagsContainer.getChildAt(0);
-		assertEquals(4, ((ViewGroup) row.getChildAt(0)).getChildCount());
-		assertTrue(cloud.marqueeActive);
-		cloud.stopMarquee();
 	}
 
 	@Test
@@ -164,8 +206,8 @@ public class TagsTest {
 		t.findViewById(R.id.elenco).performClick();
 		assertEquals(1, ((ViewFlipper) t.findViewById(R.id.flipper_tags)).getDisplayedChild());
 		assertEquals("angry", ((Tag) t.tagsList.getAdapter().getItem(0)).value);
-		assertEquals("studying", ((Tag) t.tagsList.getAdapter().getItem(7)).value);
-		shadowOf(t.tagsList).performItemClick(7);
+		assertEquals("studying", ((Tag) t.tagsList.getAdapter().getItem(23)).value);
+		t.tagsList.performItemClick(null, 23, 0);
 		assertEquals("studying", app.getTag().value);
 		assertEquals(Player.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -173,11 +215,7 @@ public class TagsTest {
 	@Test
 	public void j8_playTagOpensPlayerOrWarns() throws Exception {
 		Tags t = open();
-		TextView happy = null;
-		for (int i = 0; i < 8; i++) {
-			TextView v = (TextView) ((ViewGroup) t.playerController.tagsContainer.getChildAt(i)).getChildAt(0);
-			if (v.getText().toString().equals("HAPPY")) happy = v;
-		}
+		View happy = tagView(t, "HAPPY");
 		t.playTag("nosuchtag");
 		assertEquals("Invalid tag", ShadowToast.getTextOfLatestToast());
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -217,6 +255,10 @@ public class TagsTest {
 		assertEquals("calm today", account.getJSONObject("profile").getString("personal_phrase"));
 		assertEquals(3, account.getJSONObject("profile").getInt("personal_zodiac"));
 		assertEquals("5", account.getString("country"));
+		// what the next launch reads
+		ApiSession next = new ApiSession(app);
+		assertEquals(5, next.country.id);
+		assertEquals("calm today", next.personalPhrase);
 	}
 
 	static ResolveInfo cropApp(String name) {
@@ -275,42 +317,43 @@ public class TagsTest {
 		assertTrue(t2.isFinishing());
 	}
 
-	RemoveAds buy() throws InterruptedException {
+	/** Remove ads from Tags, bought with the billing stand-in paid or not; the Tags it returns to. */
+	Tags buy(boolean paid) throws InterruptedException {
 		Tags t = open();
 		t.findViewById(R.id.btn_remove_ads).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_remove_ads).performClick();
 		RemoveAds r = Robolectric.buildActivity(RemoveAds.class, shadowOf(t).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		r.findViewById(R.id.btn_buy).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		BillingService.setPaid(paid);
+		try {
+			r.findViewById(R.id.btn_buy).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			BillingService.setPaid(false);
+		}
 		assertTrue(r.isFinishing());
-		return r;
+		return t;
 	}
 
 	@Test
 	public void j12_removeAdsUnpaidFailsPaidRecordsTheDonation() throws Exception {
-		RemoveAds r = buy();
-		assertEquals(r.getString(R.string.donation_error), ShadowToast.getTextOfLatestToast());
+		buy(false);
+		assertEquals(app.getString(R.string.donation_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(MoodApiServer.account(user).getBoolean("paid"));
 		assertFalse(ApiHolder.session.isAdFree());
-		BillingService.setPaid(true);
-		try {
-			r = buy();
-		} finally {
-			BillingService.setPaid(false);
-		}
-		assertEquals(r.getString(R.string.donation_successful), ShadowToast.getTextOfLatestToast());
+		buy(true);
+		assertEquals(app.getString(R.string.donation_successful), ShadowToast.getTextOfLatestToast());
 		assertTrue(MoodApiServer.account(user).getBoolean("paid"));
 		assertTrue(ApiHolder.session.isAdFree());
 	}
 
 	@Test
-	public void j13_returningPaidUserIsAskedToRate() throws Exception {
-		ApiHolder.session.setPaidUser(true);
-		ApiHolder.session.tagsVisited = true;
-		Tags t = Robolectric.buildActivity(Tags.class).setup().get();
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.button_rate).performClick();
+	public void j13_paidUserBackFromPlayerIsAskedToRateWithoutAds() throws Exception {
+		Player p = play(buy(true));
+		p.onBackPressed();
+		Tags t = Robolectric.buildActivity(Tags.class, shadowOf(p).getNextStartedActivity()).setup().get();
+		assertEquals(View.GONE, t.findViewById(R.id.adsLayout).getVisibility());
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_rate).performClick();
 		Intent market = shadowOf(t).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
