@@ -134,10 +134,11 @@ public class TagsTest {
 	public void j25_openPanelStopsTheMarqueeAndHidesTheAdsAcrossItsTabs() throws Exception {
 		Tags t = open();
 		// the widest row of the cloud
-		ViewGroup cloud = t.playerController.tagsContainer, row = cloud;
-		for (int i = 0; i < cloud.getChildCount(); i++) {
+		ViewGroup cloud = t.playerController.tagsContainer;
+		ViewGroup row = (ViewGroup) cloud.getChildAt(0);
+		for (int i = 1; i < cloud.getChildCount(); i++) {
 			ViewGroup r = (ViewGroup) cloud.getChildAt(i);
-			if (row == cloud || r.getChildAt(0).getWidth() > row.getChildAt(0).getWidth()) row = r;
+			if (r.getChildAt(0).getWidth() > row.getChildAt(0).getWidth()) row = r;
 		}
 		LinearLayout ads = t.findViewById(R.id.adsLayout);
 		assertEquals(1, ads.getChildCount());
