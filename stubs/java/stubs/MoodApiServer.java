@@ -53,6 +53,7 @@ public final class MoodApiServer {
 			catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/catalogue.json")), StandardCharsets.UTF_8));
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.tuneservice.example"), 80), 0);
 			server.createContext("/", MoodApiServer::handle);
+			server.createContext("/art/", MoodApiServer::art);
 			server.start();
 		} catch (Exception e) {
 			throw new IllegalStateException("mood API stand-in cannot start", e);
@@ -78,6 +79,19 @@ public final class MoodApiServer {
 		byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
 		exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	/**
+	 * Every song's cover is the one placeholder image stubs/art.png, sent with a type that the JVM
+	 * has no content handler for, so that URL.getContent() hands back the stream.
+	 */
+	private static void art(HttpExchange exchange) throws IOException {
+		byte[] bytes = Files.readAllBytes(Paths.get("stubs/art.png"));
+		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		exchange.sendResponseHeaders(200, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();

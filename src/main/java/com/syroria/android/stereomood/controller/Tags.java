@@ -523,7 +523,8 @@ public final void openMarketPage()
     setContentView(R.layout.tags);
     showLoadingDialog();
     this.app = ((StereoApplication)getApplication());
-    this.app.setBusy(false);
+    // No Player is in front of Tags, so the music service moves on to the next song by itself.
+    this.app.setBusy(true);
     
     this.adsRemoved = ApiHolder.session.isAdFree();
     this.scrollView = ((MTDScrollView)findViewById(R.id.mtd_scrollview_tags));

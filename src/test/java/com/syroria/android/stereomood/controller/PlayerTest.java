@@ -135,14 +135,28 @@ public class PlayerTest {
 		Song first = (Song) app.getPlaylist().get(0);
 		assertSame(first, s.getCurrentSong());
 		assertEquals(first.title + " (playing)", shadowOf(shadowOf(s).getLastForegroundNotification()).getContentText());
+		assertNotNull(p.thumbnail.getDrawable());
 
+		p.thumbnail.setImageDrawable(null);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(LENGTH));
 		await(() -> s.getCurrentIndex() == 1 && s.isPlaying());
 		assertSame(app.getPlaylist().get(1), s.getCurrentSong());
+		assertNotNull(p.thumbnail.getDrawable());
 		await(() -> account().getJSONArray("scrobbles").length() == 1);
 		JSONObject scrobble = account().getJSONArray("scrobbles").getJSONObject(0);
 		assertEquals(first.title, scrobble.getString("title"));
 		assertEquals("180", scrobble.getString("duration"));
+
+		// The logo hands over to Tags while the song plays on; the service moves on by itself.
+		click(p, R.id.stereomood_logo);
+		player.pause();
+		Tags t = Robolectric.buildActivity(Tags.class, shadowOf(p).getNextStartedActivity()).setup().get();
+		player.stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(LENGTH));
+		await(() -> s.getCurrentIndex() == 2 && s.isPlaying());
+		Song third = (Song) app.getPlaylist().get(2);
+		assertEquals(third.title + " (playing)", shadowOf(shadowOf(s).getLastForegroundNotification()).getContentText());
+		assertEquals(third.artist.toUpperCase() + " - " + third.title, t.playerController.nowPlayingTags.getText().toString());
 	}
 
 	@Test
