@@ -38,7 +38,7 @@ public final class LoginTask extends AsyncTask {
 			if (params.length > 2) {
 				if (params[2] != null && !params[2].equals(""))
 					requestParams.add(new BasicNameValuePair("username",params[2]));
-				if (params[3] != null && !params[3].equals(""))
+				if (params.length > 3 && params[3] != null && !params[3].equals(""))
 					requestParams.add(new BasicNameValuePair("email", params[3]));
 			}
 			JSONObject result = client.requestJson("methods/account/mutadoCredentialFBNew.php", requestParams,HttpMethod.GET);

@@ -27,7 +27,7 @@ public final class AvatarUploadTask extends AsyncTask {
     
     @Override
     protected final Object doInBackground(Object... args) {
-        final String[] strings  = (String[]) args;
+        final String[] strings  = java.util.Arrays.copyOf(args, args.length, String[].class);
         target.uploadAvatar(this.stream, strings[0]);
         return null;
     }

@@ -147,6 +147,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 				break;
 			// From the terms or credits page, close reloads the main page; only from the main page
 			// does it end the activity.
+			case R.id.btn_about_terms_close:
+			case R.id.btn_about_photo_close:
 			case R.id.btn_about_close:
 				if(inInfoPage) {
 					inInfoPage = false;

@@ -38,7 +38,8 @@ final class AboutWebBridge implements UrlInterceptListener {
 							jsoCredentials.putOpt("tokenSecret", ApiHolder.session.getTokenSecret());
 							jsoCredentials.putOpt("userID", ApiHolder.session.userId);
 						}
-						String theCredential = jsoCredentials.toString().replace("\"", "\\\"");
+						// escape for use inside a single-quoted JavaScript string
+						String theCredential = jsoCredentials.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'");
 						activity.webView.loadUrl("javascript:StereoMood.setCredential('" + theCredential + "')");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -51,7 +52,7 @@ final class AboutWebBridge implements UrlInterceptListener {
 					activity.loadPage("http://web.stage.example/" + pieces[1]);
 				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("alert")) {
 					activity.showToast(pieces[1]);
-				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("alert_stereomood")) {
+				} else if (pieces.length > 2 && pieces[0].equalsIgnoreCase("alert_stereomood")) {
 					activity.showToast(pieces[2].replace("_", " "));
 				}
 			}

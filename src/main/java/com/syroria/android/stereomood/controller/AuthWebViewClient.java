@@ -21,7 +21,7 @@ final class AuthWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Returning true stops the WebView loading the URL. The callback URL is reported and
-		// closes the dialog, URLs starting with "authorize" load normally, and all others are
+		// closes the dialog, URLs containing "authorize" load normally, and all others are
 		// blocked.
 		boolean retVal = true;
 		String message = "Redirecting URL " + url;
@@ -29,7 +29,7 @@ final class AuthWebViewClient extends WebViewClient {
 		if (url.startsWith("x-latify-oauth-twitter://callback")) {
 			dialog.callback.onCallbackUrl(url);
 			dialog.dismiss();
-		} else if (url.startsWith("authorize")) {
+		} else if (url.contains("authorize")) {
 			retVal = false;
 		}
 

@@ -15,7 +15,7 @@ final class BirthdayDateListener implements DatePickerDialog.OnDateSetListener {
 	@Override
 	public final void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
-		activity.birthDate = new Date(year, monthOfYear, dayOfMonth);
+		activity.birthDate = new Date(year - 1900, monthOfYear, dayOfMonth);
 		activity.headerText.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
 	}
 }

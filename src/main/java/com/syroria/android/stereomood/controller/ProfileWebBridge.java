@@ -34,7 +34,8 @@ final class ProfileWebBridge implements UrlInterceptListener {
 							jsoCredentials.putOpt("tokenSecret", ApiHolder.session.getTokenSecret());
 							jsoCredentials.putOpt("userID", ApiHolder.session.userId);
 						}
-						String theCredential = jsoCredentials.toString().replace("\"", "\\\"");
+						// escape for use inside a single-quoted JavaScript string
+						String theCredential = jsoCredentials.toString().replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'");
 						profileController.profileWebView.loadUrl("javascript:StereoMood.setCredential('" + theCredential + "')");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -54,7 +55,7 @@ final class ProfileWebBridge implements UrlInterceptListener {
 					profileController.loadPage("http://web.stage.example/" + pieces[1]);
 				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("alert")) {
 					((Tags) profileController.activity).showToast(pieces[1]);
-				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("alert_stereomood")) {
+				} else if (pieces.length > 2 && pieces[0].equalsIgnoreCase("alert_stereomood")) {
 					((Tags) profileController.activity).showToast(pieces[2].replace("_", " "));
 					if (pieces[1].equalsIgnoreCase("yes")) {
 						profileController.loadPage("http://web.stage.example/userprofile.html");

@@ -45,7 +45,7 @@ final class RegisterResultHandler extends Handler
 					return;
 				}
 			}
-			catch(final JSONException e)
+			catch(final JSONException | ClassCastException e)
 			{
 				e.printStackTrace();
 				errorText = "cannot register user.";

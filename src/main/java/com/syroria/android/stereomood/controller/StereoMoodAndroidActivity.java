@@ -38,7 +38,7 @@ public class StereoMoodAndroidActivity extends Activity implements View.OnClickL
 	private static final String LOGIN_PAGE = "http://stage.webagency.example/login.html";
 
 	/** The date that the birthday picker opens on, until the user picks one. */
-	Date birthDate = new Date(1990, 0, 1);
+	Date birthDate = new Date(90, 0, 1);
 	TextView headerText;
 	WebView loginWebView;
 	boolean loginRequested = false;

@@ -64,7 +64,7 @@ final class TagsUrlHandler implements UrlInterceptListener {
 					} else if (pathParts.length > 1 &&
 						pathParts[0].equalsIgnoreCase("alert")) {
 						Toast.makeText(panel.player.getApplicationContext(), pathParts[1], Toast.LENGTH_SHORT).show();
-					} else if (pathParts.length > 1 &&
+					} else if (pathParts.length > 2 &&
 							pathParts[0].equalsIgnoreCase("alert_stereomood")) {
 						Toast.makeText(panel.player.getApplicationContext(), pathParts[2].replace("_", " "), Toast.LENGTH_SHORT).show();
 						if (pathParts[1].equalsIgnoreCase("yes")) {

@@ -78,12 +78,12 @@ final class WebViewUrlListener implements UrlInterceptListener
 				{
 					activity.showToast(parts[1]);
 				}
-				else if(parts.length > 1 && parts[0].equalsIgnoreCase("alert_stereomood"))
+				else if(parts.length > 2 && parts[0].equalsIgnoreCase("alert_stereomood"))
 				{
 					activity.showToast(parts[2].replace("__", "\n").replace("_", " "));
 					parts[1].equalsIgnoreCase("yes");
 				}
-				else if(parts.length >= 4 && parts[0].equalsIgnoreCase("login"))
+				else if(parts.length >= 5 && parts[0].equalsIgnoreCase("login"))
 				{
 					try
 					{

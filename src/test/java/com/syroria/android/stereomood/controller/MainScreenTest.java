@@ -85,6 +85,10 @@ public class MainScreenTest {
 		assertEquals("Hello", ShadowToast.getTextOfLatestToast());
 		page(a, "open/terms.html");
 		assertEquals(PAGES + "terms.html", lastUrl(a));
+		// callbacks short of their pieces do nothing
+		page(a, "alert_stereomood/yes");
+		page(a, "login/pageuser/1/token");
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
@@ -110,6 +114,7 @@ public class MainScreenTest {
 		picker.updateDate(1990, 4, 17);
 		click(picker, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("17/5/1990", a.headerText.getText().toString());
+		assertEquals(90, a.birthDate.getYear());
 
 		a.register("newuser", "pw", "new@example.org", "f", "New User", 10, true);
 		await(() -> ShadowToast.shownToastCount() == 2);

@@ -263,6 +263,7 @@ public class PlayerTest {
 		assertEquals("http://tags.example/tags.html#" + s.getCurrentSong().id, shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "stereomoodcallback://htmldidload");
 		assertTrue(p.songListener.pageLoaded);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "stereomoodcallback://alert_stereomood/yes");
 
 		click(p, R.id.btn_tags_close);
 		assertEquals(View.INVISIBLE, p.findViewById(R.id.triangle_tag).getVisibility());

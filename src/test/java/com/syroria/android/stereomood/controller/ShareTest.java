@@ -111,6 +111,8 @@ public class ShareTest {
 		// the user opens the page and allows the app: Twitter redirects to the callback
 		HttpURLConnection allow = (HttpURLConnection) new URL(shadowOf(auth.webView).getLastLoadedUrl()).openConnection();
 		allow.setInstanceFollowRedirects(false);
+		// the page's own navigations to the authorize URL load in the dialog
+		assertFalse(shadowOf(auth.webView).getWebViewClient().shouldOverrideUrlLoading(auth.webView, allow.getURL().toString()));
 		page(auth, allow.getHeaderField("Location"));
 		PlayerTest.await(() -> "Posted to Twitter".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(text, TwitterServer.statuses.get(TwitterServer.statuses.size() - 1));

@@ -240,7 +240,9 @@ public class TagsTest {
 		Tags t = open();
 		assertEquals("TESS TAG", ((TextView) t.findViewById(R.id.nomeProfile)).getText().toString());
 		t.findViewById(R.id.btn_tab_profilo).performClick();
-		assertEquals("http://web.stage.example/userprofile.html", shadowOf((WebView) t.findViewById(R.id.cwvProfile)).getLastLoadedUrl());
+		WebView profile = t.findViewById(R.id.cwvProfile);
+		assertEquals("http://web.stage.example/userprofile.html", shadowOf(profile).getLastLoadedUrl());
+		shadowOf(profile).getWebViewClient().shouldOverrideUrlLoading(profile, "stereomoodcallback://alert_stereomood/yes");
 		t.findViewById(R.id.btn_edit_profile).performClick();
 		assertEquals(1, ((ViewFlipper) t.findViewById(R.id.profile_flipper)).getDisplayedChild());
 		((EditText) t.findViewById(R.id.edit_personal_phrase)).setText("calm today");
@@ -368,6 +370,7 @@ public class TagsTest {
 		WebView web = a.findViewById(R.id.cwvAboutMain);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "stereomoodcallback://htmldidload");
 		assertTrue(a.pageLoaded && !a.loadingDialogShown);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "stereomoodcallback://alert_stereomood/yes");
 		a.findViewById(R.id.btn_about_terms).performClick();
 		assertEquals("http://pages.example/about_02.html", shadowOf(web).getLastLoadedUrl());
 		a.findViewById(R.id.btn_about_close).performClick();
