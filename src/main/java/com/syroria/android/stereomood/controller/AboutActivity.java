@@ -64,7 +64,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
     	webView.requestFocus(View.FOCUS_DOWN);
     	webView.setOnTouchListener(new AboutTouchListener(this));
 		
-		loadPage("http://pages.example/about_01.html");
+		loadPage("https://pages.example/about_01.html");
     }
     
     @Override
@@ -137,12 +137,12 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 				// With inInfoPage set, the close button goes back to the main page instead of
 				// finishing.
 				inInfoPage = true;
-				loadPage("http://pages.example/about_02.html");
+				loadPage("https://pages.example/about_02.html");
 				
 				break;
 			case R.id.btn_about_photo_credits:
 				inInfoPage = true;
-				loadPage("http://pages.example/about_03.html");
+				loadPage("https://pages.example/about_03.html");
 				
 				break;
 			// From the terms or credits page, close reloads the main page; only from the main page
@@ -152,7 +152,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			case R.id.btn_about_close:
 				if(inInfoPage) {
 					inInfoPage = false;
-					loadPage("http://pages.example/about_01.html");
+					loadPage("https://pages.example/about_01.html");
 				}
 				else {
 					finish();

@@ -49,7 +49,7 @@ final class AboutWebBridge implements UrlInterceptListener {
 					activity.markPageLoaded();
 					activity.dismissLoadingDialog();
 				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("open")) {
-					activity.loadPage("http://web.stage.example/" + pieces[1]);
+					activity.loadPage("https://web.stage.example/" + pieces[1]);
 				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("alert")) {
 					activity.showToast(pieces[1]);
 				} else if (pieces.length > 2 && pieces[0].equalsIgnoreCase("alert_stereomood")) {

@@ -27,7 +27,7 @@ final class LoginResultHandler extends Handler
 		{
 			activity.cancelled = true;
 			activity.showProgress();
-			activity.loadPage("http://stage.webagency.example/signup.html");
+			activity.loadPage("https://stage.webagency.example/signup.html");
 		}
 		else
 		{

@@ -105,7 +105,7 @@ public final class ProfileController implements View.OnClickListener {
 
 	public final void reloadIfNotLoaded() {
 		if (!htmlLoaded) {
-			loadPage("http://web.stage.example/userprofile.html");
+			loadPage("https://web.stage.example/userprofile.html");
 		}
 	}
 
@@ -147,7 +147,7 @@ public final class ProfileController implements View.OnClickListener {
 	}
 
 	protected final void reloadProfile() {
-		loadPage("http://web.stage.example/userprofile.html");
+		loadPage("https://web.stage.example/userprofile.html");
 		refreshAvatarPending = true;
 	}
 

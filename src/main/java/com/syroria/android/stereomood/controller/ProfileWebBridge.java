@@ -52,13 +52,13 @@ final class ProfileWebBridge implements UrlInterceptListener {
 						profileController.activity.dismissDialog(9999);
 					}
 				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("open")) {
-					profileController.loadPage("http://web.stage.example/" + pieces[1]);
+					profileController.loadPage("https://web.stage.example/" + pieces[1]);
 				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("alert")) {
 					((Tags) profileController.activity).showToast(pieces[1]);
 				} else if (pieces.length > 2 && pieces[0].equalsIgnoreCase("alert_stereomood")) {
 					((Tags) profileController.activity).showToast(pieces[2].replace("_", " "));
 					if (pieces[1].equalsIgnoreCase("yes")) {
-						profileController.loadPage("http://web.stage.example/userprofile.html");
+						profileController.loadPage("https://web.stage.example/userprofile.html");
 					}
 				} else if (pieces.length > 1 && pieces[0].equalsIgnoreCase("changeavatar")) {
 					ApiHolder.session.userId = Integer.parseInt(pieces[1]);

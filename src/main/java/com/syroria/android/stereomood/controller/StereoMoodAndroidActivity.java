@@ -35,7 +35,7 @@ import unnamed.UrlInterceptClient;
  */
 public class StereoMoodAndroidActivity extends Activity implements View.OnClickListener {
 
-	private static final String LOGIN_PAGE = "http://stage.webagency.example/login.html";
+	private static final String LOGIN_PAGE = "https://stage.webagency.example/login.html";
 
 	/** The date that the birthday picker opens on, until the user picks one. */
 	Date birthDate = new Date(90, 0, 1);

@@ -86,7 +86,7 @@ public final class TagPanelController implements AdapterView.OnItemClickListener
 			tagsWebView.requestFocus(View.FOCUS_DOWN);
 			tagsWebView.setOnTouchListener(new TagsTouchListener(this));
 		}
-		loadTagsUrl("http://tags.example/tags.html#" + Integer.toString(current_song_id));
+		loadTagsUrl("https://tags.example/tags.html#" + Integer.toString(current_song_id));
 	}
 	
 	/**

@@ -60,7 +60,7 @@ final class TagsUrlHandler implements UrlInterceptListener {
 						}
 					} else if (pathParts.length > 1 &&
 							pathParts[0].equalsIgnoreCase("open")) {
-						panel.loadTagsUrl("http://tags.example/" + pathParts[1]);
+						panel.loadTagsUrl("https://tags.example/" + pathParts[1]);
 					} else if (pathParts.length > 1 &&
 						pathParts[0].equalsIgnoreCase("alert")) {
 						Toast.makeText(panel.player.getApplicationContext(), pathParts[1], Toast.LENGTH_SHORT).show();

@@ -72,7 +72,7 @@ final class WebViewUrlListener implements UrlInterceptListener
 				}
 				else if(parts.length > 1 && parts[0].equalsIgnoreCase("open"))
 				{
-					activity.loadPage("http://stage.webagency.example/" + parts[1]);
+					activity.loadPage("https://stage.webagency.example/" + parts[1]);
 				}
 				else if(parts.length > 1 && parts[0].equalsIgnoreCase("alert"))
 				{

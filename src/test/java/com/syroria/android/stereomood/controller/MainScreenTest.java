@@ -33,7 +33,7 @@ import unnamed.FacebookClient;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	private static final String PAGES = "http://stage.webagency.example/";
+	private static final String PAGES = "https://stage.webagency.example/";
 
 	@BeforeClass
 	public static void server() {

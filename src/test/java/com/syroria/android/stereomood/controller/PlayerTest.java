@@ -260,7 +260,7 @@ public class PlayerTest {
 		click(p, R.id.tag_player_handler);
 		assertEquals(View.VISIBLE, p.findViewById(R.id.triangle_tag).getVisibility());
 		WebView page = p.findViewById(R.id.cwvTags);
-		assertEquals("http://tags.example/tags.html#" + s.getCurrentSong().id, shadowOf(page).getLastLoadedUrl());
+		assertEquals("https://tags.example/tags.html#" + s.getCurrentSong().id, shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "stereomoodcallback://htmldidload");
 		assertTrue(p.songListener.pageLoaded);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "stereomoodcallback://alert_stereomood/yes");

@@ -241,7 +241,7 @@ public class TagsTest {
 		assertEquals("TESS TAG", ((TextView) t.findViewById(R.id.nomeProfile)).getText().toString());
 		t.findViewById(R.id.btn_tab_profilo).performClick();
 		WebView profile = t.findViewById(R.id.cwvProfile);
-		assertEquals("http://web.stage.example/userprofile.html", shadowOf(profile).getLastLoadedUrl());
+		assertEquals("https://web.stage.example/userprofile.html", shadowOf(profile).getLastLoadedUrl());
 		shadowOf(profile).getWebViewClient().shouldOverrideUrlLoading(profile, "stereomoodcallback://alert_stereomood/yes");
 		t.findViewById(R.id.btn_edit_profile).performClick();
 		assertEquals(1, ((ViewFlipper) t.findViewById(R.id.profile_flipper)).getDisplayedChild());
@@ -372,9 +372,9 @@ public class TagsTest {
 		assertTrue(a.pageLoaded && !a.loadingDialogShown);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "stereomoodcallback://alert_stereomood/yes");
 		a.findViewById(R.id.btn_about_terms).performClick();
-		assertEquals("http://pages.example/about_02.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://pages.example/about_02.html", shadowOf(web).getLastLoadedUrl());
 		a.findViewById(R.id.btn_about_close).performClick();
-		assertEquals("http://pages.example/about_01.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://pages.example/about_01.html", shadowOf(web).getLastLoadedUrl());
 		assertFalse(a.isFinishing());
 
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:feedback@example.org?subject=hi");
