@@ -78,16 +78,13 @@ public final class ApiClient {
 					+ "\"\r\n");
 			dos.writeBytes("\r\n");
 
-			int bytesAvailable = is.available();
 			int maxBufferSize = 1048576; // 1MB
-			int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+			int bufferSize = maxBufferSize;
 
 			byte[] buffer = new byte[bufferSize];
 			int bytesRead = is.read(buffer, 0, bufferSize);
 			while (bytesRead > 0) {
 				dos.write(buffer, 0, bytesRead);
-				bytesAvailable = is.available();
-				bufferSize = Math.min(bytesAvailable, maxBufferSize);
 				bytesRead = is.read(buffer, 0, bufferSize);
 			}
 			dos.writeBytes("\r\n");
@@ -136,7 +133,7 @@ public final class ApiClient {
 			URL remoteURL = new URL(url);
 
 			if (localFileName == null || localFileName.length() <= 0)
-				localFileName = remoteURL.getFile();
+				localFileName = new File(remoteURL.getPath()).getName();
 			if (localFileName == null || localFileName.length() <= 0)
 				throw new Exception("EMPTY_FILENAME_NOT_ALLOWED");
 
@@ -163,6 +160,7 @@ public final class ApiClient {
 			while ((current = bufferinstream.read()) != -1) {
 				baf.append((byte) current);
 			}
+			bufferinstream.close();
 
 			FileOutputStream fos = new FileOutputStream(localFile);
 			fos.write(baf.toByteArray());

@@ -7,6 +7,8 @@ import com.syroria.android.stereomood.api.MoodApiClient;
 import com.syroria.android.stereomood.api.SearchResult;
 import com.syroria.android.stereomood.api.SearchType;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.MoodApiServer;
+import unnamed.ApiClient;
 import unnamed.NotAuthenticatedException;
 
 /** The API client, the session and its signing, against the mood API stand-in. */
@@ -58,5 +61,12 @@ public class ApiTest {
 		assertNull(client.getSongTags(101));
 		assertFalse(client.isPaidUser());
 		assertFalse(client.purchasePaidUser());
+	}
+
+	@Test
+	public void downloadNamesTheFileAfterTheUrlsLastSegment() {
+		String dir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+		assertTrue(new ApiClient().download("http://www.tuneservice.example/art/101.jpg?size=big", dir, null));
+		assertTrue(new File(dir, "101.jpg").exists());
 	}
 }

@@ -39,8 +39,8 @@ public class Background implements Parcelable {
 		dest.writeString(powerBy);
 		dest.writeString(powerByDesc);
 		dest.writeString(link);
-		dest.writeLong(dateInserted.getTime());
-		dest.writeLong(dateUpdated.getTime());
+		dest.writeSerializable(dateInserted);
+		dest.writeSerializable(dateUpdated);
 		dest.writeString(localPath);
 	}
 	public static final Parcelable.Creator CREATOR = new BackgroundCreator();
@@ -54,8 +54,8 @@ public class Background implements Parcelable {
 		powerBy = in.readString();
 		powerByDesc = in.readString();
 		link = in.readString();
-		dateInserted = new Date(in.readLong());
-		dateUpdated = new Date(in.readLong());
+		dateInserted = (Date) in.readSerializable();
+		dateUpdated = (Date) in.readSerializable();
 		localPath = in.readString();
 	}
 
@@ -70,6 +70,10 @@ public class Background implements Parcelable {
 		link = json.optString("link", "");
 		try {
 			dateInserted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(json.optString("dtd_INS", ""));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		try {
 			dateUpdated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(json.optString("dtd_UPDATE", ""));
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
+import android.os.Parcel;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,7 +31,6 @@ import com.syroria.android.stereomood.api.TagType;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -327,14 +327,16 @@ public class PlayerTest {
 
 	@Test
 	public void j22_backgroundChangeSetsThePlayersAndTheMainScreensBackground() throws Exception {
-		Background bg = new Background();
-		bg.localPath = new File("res/drawable/like.png").getAbsolutePath();
-		bg.dateInserted = bg.dateUpdated = new Date();
+		Background bg = new Background(new JSONObject().put("local_path", new File("res/drawable/like.png").getAbsolutePath()));
 		Intent change = new Intent("com.syroria.android.stereomood.broadcast.BACKGROUND_CHANGE").putExtra("background", bg);
+		// the system hands a broadcast on in a parcel
+		Parcel parcel = Parcel.obtain();
+		change.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
 		Player p = open("happy");
 		StereoMoodAndroidActivity main = Robolectric.buildActivity(StereoMoodAndroidActivity.class).setup().get();
 		assertNull(((ImageView) p.findViewById(R.id.player_background)).getDrawable());
-		app.sendBroadcast(change);
+		app.sendBroadcast(Intent.CREATOR.createFromParcel(parcel));
 		shadowOf(getMainLooper()).idle();
 		assertNotNull(((ImageView) p.findViewById(R.id.player_background)).getDrawable());
 		assertNotNull(((ImageView) main.findViewById(R.id.main_container)).getDrawable());

@@ -295,6 +295,9 @@ public class TagsTest {
 		shadowOf(t).receiveResult(cropApp, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		await(() -> t.stateHelper.refreshAvatarPending);
 		assertTrue(MoodApiServer.account(user).getInt("avatar") > 0);
+		// a stream that tells no size ahead, as a network one, is sent whole
+		ApiHolder.songSource.uploadAvatar(new java.io.InputStream() { int n = 2000; public int read() { return n-- > 0 ? 1 : -1; } }, "a.jpg");
+		assertTrue(MoodApiServer.account(user).getInt("avatar") > 2000);
 
 		shadowOf(t.getPackageManager()).addResolveInfoForIntent(crop, cropApp("two"));
 		shadowOf(t).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
