@@ -68,8 +68,8 @@ public final class SearchResult {
         }
         try {
             JSONArray tmpArray = json.getJSONArray("songs");
+            songs = new ArrayList();
             if (tmpArray.length() > 0) {
-                songs = new ArrayList();
                 for (int j = 0; j < tmpArray.length(); ++j) {
                     Song tmpSong = new Song(tmpArray.getJSONObject(j));
                     if (likedIds.contains(tmpSong.id)) {

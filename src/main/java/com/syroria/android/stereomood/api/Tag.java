@@ -21,6 +21,7 @@ public class Tag implements Parcelable {
 		value = in.readString();
 		type = TagType.fromValue(in.readString());
 		weight = in.readInt();
+		source = TagSource.fromValue(in.readString());
     }
 	public Tag(JSONObject json) {
 
@@ -46,6 +47,7 @@ public class Tag implements Parcelable {
 		dest.writeString(value);
 		dest.writeString(type != null ? type.getValue() : null);
 		dest.writeInt(weight);
+		dest.writeString(source != null ? source.getValue() : null);
 	}
 	public static final Parcelable.Creator CREATOR = new TagCreator();
 

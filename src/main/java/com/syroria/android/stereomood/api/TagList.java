@@ -27,8 +27,8 @@ public final class TagList {
 
 		try {
 
+			tags = new ArrayList();
 			if(jsonArray.length() > 0) {
-				tags = new ArrayList();
 				for(int i = 0; i < jsonArray.length(); ++i) {
 					currentTag = new Tag(jsonArray.getJSONObject(i));
 					jsonArray.getJSONObject(i).toString();
