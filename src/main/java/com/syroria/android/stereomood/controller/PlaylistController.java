@@ -72,6 +72,7 @@ public final class PlaylistController implements View.OnClickListener,
 			
 			if(currentSong.banned){
 				playNext();
+				return;
 			}
 
 			if(!player.songChanged){
@@ -211,12 +212,13 @@ public final class PlaylistController implements View.OnClickListener,
 				nextIndex = 0;
 			}
 			//Check Song is BAN or not
-			playSongAt(nextIndex);
 			if(!((Song)player.app.getPlaylist().get(nextIndex)).banned){
 				playSongAt(nextIndex);
 			} else {
 				player.app.setPosition(nextIndex);
-				playNext();
+				if(!player.app.isCurrentSong((Song)player.app.getPlaylist().get(nextIndex))){
+					playNext();
+				}
 			}
 		} catch (Exception e) {
 			Toast.makeText(player, player.getString(R.string.cannot_load_song), Toast.LENGTH_SHORT).show();
@@ -240,12 +242,13 @@ public final class PlaylistController implements View.OnClickListener,
 				nextIndex = player.app.getPlaylist().size() - 1;
 			}
 			//Check Song is BAN or not
-			playSongAt(nextIndex);
 			if(!((Song)player.app.getPlaylist().get(nextIndex)).banned){
 				playSongAt(nextIndex);
 			} else {
 				player.app.setPosition(nextIndex);
-				playPrevious();
+				if(!player.app.isCurrentSong((Song)player.app.getPlaylist().get(nextIndex))){
+					playPrevious();
+				}
 			}
 		} catch (Exception e) {
 			Toast.makeText(player, player.getString(R.string.cannot_load_song), Toast.LENGTH_SHORT).show();

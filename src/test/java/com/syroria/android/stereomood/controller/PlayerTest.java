@@ -31,6 +31,7 @@ import com.syroria.android.stereomood.api.TagType;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -206,6 +208,9 @@ public class PlayerTest {
 	public void nextAndPreviousWrapAroundAndSkipBannedSongs() throws Exception {
 		Player p = open("happy");
 		MusicService s = play(true);
+		// the streams that the player opens
+		ArrayList<DataSource> opened = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> opened.add(source) ? new MediaInfo(LENGTH, 0) : null);
 		click(p, R.id.previous);
 		await(() -> s.getCurrentIndex() == 2 && s.isPlaying());
 		click(p, R.id.next);
@@ -217,6 +222,15 @@ public class PlayerTest {
 		await(() -> s.getCurrentIndex() == 2 && s.isPlaying());
 		assertSame(app.getPlaylist().get(2), s.getCurrentSong());
 		assertEquals(2, app.getPosition());
+
+		// With every song banned, next stops looking.
+		click(p, R.id.ban);
+		await(() -> s.getCurrentIndex() == 1 && s.isPlaying());
+		click(p, R.id.ban);
+		assertEquals(1, app.getPosition());
+		ArrayList<DataSource> songs = new ArrayList<>();
+		for (int i : new int[] {2, 0, 1, 2, 1}) songs.add(DataSource.toDataSource(((Song) app.getPlaylist().get(i)).url));
+		assertEquals(songs, opened);
 	}
 
 	@Test
