@@ -50,6 +50,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	PlayerState state = PlayerState.Retrieving;
 
 	private Song currentSong;
+	private PhoneStateListener phoneStateListener;
 	
 	/**
 	 * Reuses the notification built by showForegroundNotification, so a song must have been loaded
@@ -96,6 +97,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	}
 	
 	private void createPlayer() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnCompletionListener(this);
@@ -280,6 +284,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 			mediaPlayer = null;
 			instance = null;
 		}
+		if (phoneStateListener != null) {
+			((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		state = PlayerState.Retrieving;
 		super.onDestroy();
 		
@@ -311,8 +318,10 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 				loadCurrentSong();
 					
 				TelephonyManager manager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-				PhoneStateListener phoneStateListener = new PhoneCallListener(this);
-				manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+				if (phoneStateListener == null) {
+					phoneStateListener = new PhoneCallListener(this);
+					manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+				}
 			}
 		}
 		

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
@@ -133,6 +134,11 @@ public class PlayerTest {
 	public void j16_playsTheTagsSongsNotifiesAndScrobblesEachFinishedSong() throws Exception {
 		Player p = open("happy");
 		MusicService s = play(true);
+		// A second PLAY frees the first media player.
+		MediaPlayer old = s.mediaPlayer;
+		service.startCommand(0, 2);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+		await(s::isPlaying);
 		assertEquals(3, app.getPlaylist().size());
 		Song first = (Song) app.getPlaylist().get(0);
 		assertSame(first, s.getCurrentSong());
