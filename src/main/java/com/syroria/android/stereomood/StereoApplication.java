@@ -248,7 +248,7 @@ public class StereoApplication extends Application {
 
 		if (wifiNetInfo.isConnected()) {
 			return NetworkType.WIFI;
-		} else if (mobileNetInfo.isConnected()) {
+		} else if (mobileNetInfo != null && mobileNetInfo.isConnected()) {
 			if (mobileNetInfo.isRoaming()) {
 				return NetworkType.ROAMING;
 			} else {

@@ -329,6 +329,13 @@ public class PlayerTest {
 		assertFalse(shadowOf(p).getDialogById(7002).isShowing());
 		network(true, false, false);
 		assertFalse(shadowOf(p).getDialogById(7001).isShowing());
+		// a device without mobile data loses its Wi-Fi
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(getMainLooper()).idle();
+		shown(p, 7000);
 
 		// The same on Tags while the music plays, also after a pause.
 		player.pause().stop().destroy();
