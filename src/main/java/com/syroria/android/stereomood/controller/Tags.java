@@ -451,8 +451,7 @@ public final void openMarketPage()
             photo.compress(Bitmap.CompressFormat.JPEG, RgbValues.avatarQuality, bytes);
             
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try { fo.write(bytes.toByteArray()); } finally { fo.close(); }
             
             FileInputStream fileInputStream = new FileInputStream(file);
             AvatarUploadTask avatarUploadTask = new AvatarUploadTask(ApiHolder.songSource, fileInputStream, new TagsRefreshHandler(this));
@@ -526,6 +525,15 @@ public final void openMarketPage()
     // No Player is in front of Tags, so the music service moves on to the next song by itself.
     this.app.setBusy(true);
     
+    if (ApiHolder.session == null)
+    {
+      showToast(getString(R.string.session_expired));
+      StereoApplication.logout();
+      stopService(new Intent(this, MusicService.class));
+      startActivity(new Intent(this, StereoMoodAndroidActivity.class));
+      finish();
+      return;
+    }
     this.adsRemoved = ApiHolder.session.isAdFree();
     this.scrollView = ((MTDScrollView)findViewById(R.id.mtd_scrollview_tags));
     this.playerController = new TagCloud(this);
@@ -547,15 +555,6 @@ public final void openMarketPage()
     ((MTDScrollView)findViewById(R.id.mtd_scrollview_tags)).setScrollListener(this);
     this.tagsList = ((ListView)findViewById(R.id.list_tags));
     
-    if (ApiHolder.session == null)
-    {
-      showToast(getString(R.string.session_expired));
-      StereoApplication.logout();
-      stopService(new Intent(this, MusicService.class));
-      startActivity(new Intent(this, StereoMoodAndroidActivity.class));
-      finish();
-      return;
-    }
     // The donate dialog takes precedence, so at most one of the two prompts appears per creation.
     if (ApiHolder.session.shouldShowDonateDialog()) 
     	showDialog(1);

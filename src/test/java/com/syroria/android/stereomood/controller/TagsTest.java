@@ -312,6 +312,10 @@ public class TagsTest {
 		assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals(StereoMoodAndroidActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(t.isFinishing());
+		// Opened with no session, Tags goes back to the main screen.
+		Tags gone = Robolectric.buildActivity(Tags.class).create().get();
+		assertEquals(app.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast());
+		assertEquals(StereoMoodAndroidActivity.class.getName(), shadowOf(gone).getNextStartedActivity().getComponent().getClassName());
 
 		signIn();
 		Tags t2 = open();
