@@ -44,6 +44,7 @@ public class MTDLinearLayout extends LinearLayout {
 			// A missing attribute yields true, although the field starts false; the one-argument
 			// constructor never reads it and keeps false.
 			fitWidth = attrArray.getBoolean(0, true);
+			attrArray.recycle();
 	}
 	
 	public MTDLinearLayout(Context context) {
@@ -70,7 +71,10 @@ public class MTDLinearLayout extends LinearLayout {
 				h = getSizeHeight() - 30;
 			}
 			setMeasuredDimension(w,h);
-			setLayoutParams(new LinearLayout.LayoutParams(w,h));
+			getLayoutParams().width = w;
+			getLayoutParams().height = h;
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
 		}	
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

@@ -37,6 +37,7 @@ public class MTDLinearLayoutMedium extends LinearLayout {
 		TypedArray attrArray = ctxt.obtainStyledAttributes(attrs, AttrIds.singleAttr);
 			// A missing attribute yields true; the one-argument constructor keeps false.
 			fitWidth = attrArray.getBoolean(0, true);
+			attrArray.recycle();
 	}
 	
 	public MTDLinearLayoutMedium(Context context) {
@@ -63,7 +64,10 @@ public class MTDLinearLayoutMedium extends LinearLayout {
 				h = getSizeHeight() - 10;
 			}
 			setMeasuredDimension(w,h);
-			setLayoutParams(new LinearLayout.LayoutParams(w,h));
+			getLayoutParams().width = w;
+			getLayoutParams().height = h;
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

@@ -94,7 +94,8 @@ public class ControlsTest {
 	}
 
 	@Test public void linearLayoutsTakeTheirSizeFromTheDisplay() {
-		LinearLayout root = new LinearLayout(a);
+		// in a frame, like an activity's content
+		FrameLayout root = new FrameLayout(a);
 		MTDLinearLayout tall = new MTDLinearLayout(a, Robolectric.buildAttributeSet().addAttribute(R.attr.fitWidth, "false").build());
 		MTDLinearLayoutMedium wide = new MTDLinearLayoutMedium(a, Robolectric.buildAttributeSet().build());
 		root.addView(tall, new LinearLayout.LayoutParams(100, 100));
