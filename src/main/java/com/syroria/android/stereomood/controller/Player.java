@@ -93,6 +93,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 	    try {
 	        InputStream is = (InputStream) new URL(imageUrl).getContent();
 	        Drawable d = Drawable.createFromStream(is, "src name");
+	        is.close();
 	        return d;
 	    } catch (Exception e) {
 	    	e.printStackTrace();
@@ -228,6 +229,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
         }
 
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.player_ext_wrapper);
+        rl.removeView(rl.findViewById(R.id.btn_more));
         rl.addView(moreButton, lp);
 
 		// Requires a tag. A null tag throws here.
