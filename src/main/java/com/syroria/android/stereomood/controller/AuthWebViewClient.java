@@ -9,12 +9,8 @@ final class AuthWebViewClient extends WebViewClient {
 
 	final TwitterAuthDialog dialog;
 
-	private AuthWebViewClient(TwitterAuthDialog dialog) {
+	AuthWebViewClient(TwitterAuthDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	AuthWebViewClient(TwitterAuthDialog dialog, byte b) {
-		this(dialog);
 	}
 
 

@@ -4,13 +4,12 @@ import com.syroria.android.stereomood.api.Background;
 import com.syroria.android.stereomood.broadcast.BackgroundChangeReceiver;
 
 /**
- * Sets the Player's background when a BACKGROUND_CHANGE broadcast arrives. The byte argument is
- * unused.
+ * Sets the Player's background when a BACKGROUND_CHANGE broadcast arrives.
  */
 final class BackgroundChangeHandler extends BackgroundChangeReceiver {
 	final Player player;
 
-	BackgroundChangeHandler(Player player, byte b) {
+	BackgroundChangeHandler(Player player) {
 		this.player = player;
 	}
 

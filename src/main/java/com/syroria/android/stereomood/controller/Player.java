@@ -136,7 +136,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 
 	private void registerReceivers() {
 		if (readyReceiver == null) {
-			readyReceiver = new PlayerReadyReceiver(this, (byte) 0);
+			readyReceiver = new PlayerReadyReceiver(this);
 		}
 		// The same receiver objects are reused across pause and resume. serviceReceiver is
 		// registered once per action, and the single unregisterReceiver call in onPause drops all
@@ -161,7 +161,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 		registerReceiver(serviceReceiver,completedFilter);
         
 		if (backgroundReceiver == null) {
-			backgroundReceiver = new BackgroundChangeHandler(this, (byte) 0);	
+			backgroundReceiver = new BackgroundChangeHandler(this);	
 		}
 		
 		IntentFilter backgroundFilter = new IntentFilter("com.syroria.android.stereomood.broadcast.BACKGROUND_CHANGE");

@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Builds the Player views when the music service broadcasts MusicServiceReady. The byte argument
- * is unused.
+ * Builds the Player views when the music service broadcasts MusicServiceReady.
  */
 final class PlayerReadyReceiver extends
 		BroadcastReceiver {
 	
-	private PlayerReadyReceiver(Player parent) {
+	PlayerReadyReceiver(Player parent) {
 		player = parent;
 	}
 
@@ -20,10 +19,6 @@ final class PlayerReadyReceiver extends
 		if (action.equals("MusicServiceReady")) {
 			player.initViews();
 		}
-	}
-
-	PlayerReadyReceiver(Player player, byte byte0) {
-		this(player);
 	}
 
 	final Player player;

@@ -3,15 +3,8 @@ package com.syroria.android.stereomood.controller;
 final class PostCallback extends unnamed.h {
 	final TestPost post;
 
-	private PostCallback(TestPost myPost) {
+	PostCallback(TestPost myPost) {
 		post = myPost;
-	}
-
-	/**
-	 * The byte argument is unused.
-	 */
-	PostCallback(TestPost myPost, byte b) {
-		this(myPost);
 	}
 
 	@Override

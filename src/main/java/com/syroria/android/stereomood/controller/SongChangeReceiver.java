@@ -13,17 +13,9 @@ final class SongChangeReceiver extends BroadcastReceiver {
 	 */
 	final Tags tags;
 
-    private SongChangeReceiver(Tags activity) {
+    SongChangeReceiver(Tags activity) {
 		super();
 		this.tags = activity;
-	}
-
-
-    /**
-     * The byte argument is unused; it only gives the package access to the private constructor.
-     */
-    SongChangeReceiver(Tags activity, byte b) {
-		this(activity);
 	}
 
 

@@ -172,7 +172,7 @@ public final class TagCloud implements OnClickListener {
 		randomButton.unselect();
 		selectedTab.select();
 		activity.showLoadingDialog();
-		TagListTask task = new TagListTask(ApiHolder.songSource, new TrackListHandler(this, (byte) 0));
+		TagListTask task = new TagListTask(ApiHolder.songSource, new TrackListHandler(this));
 		task.execute(selectedTag);
 	}
 

@@ -235,7 +235,7 @@ public class Tags
   private void registerReceivers()
   {
     if (this.songReceiver == null) {
-      this.songReceiver = new SongChangeReceiver(this, (byte) 0);
+      this.songReceiver = new SongChangeReceiver(this);
     }
     IntentFilter intentFilter = new IntentFilter("MusicServiceNewSong");
     registerReceiver(this.songReceiver, intentFilter);

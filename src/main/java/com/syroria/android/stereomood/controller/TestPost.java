@@ -26,7 +26,7 @@ public class TestPost extends Activity {
 		post.progressDialog = ProgressDialog.show(post, "", post.getString(R.string.loading), true);
 		Bundle params = new Bundle();
 		params.putString("message", message);
-		new FacebookRequest(FacebookConfig.facebook).request("me/feed", params, "POST", new PostCallback(post, (byte) 0));
+		new FacebookRequest(FacebookConfig.facebook).request("me/feed", params, "POST", new PostCallback(post));
 	}
 
 	@Override

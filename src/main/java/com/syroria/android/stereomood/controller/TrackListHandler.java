@@ -16,10 +16,7 @@ import java.util.ArrayList;
 final class TrackListHandler extends Handler {
 	final TagCloud controller;
 
-	/**
-	 * The byte argument is unused.
-	 */
-	TrackListHandler(TagCloud tagCloud, byte b) {
+	TrackListHandler(TagCloud tagCloud) {
 		controller = tagCloud;
 	}
 

@@ -123,7 +123,7 @@ public final class TwitterAuthDialog extends Dialog {
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		// The client closes this dialog on the callback redirect or on any page error.
-		webView.setWebViewClient(new AuthWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new AuthWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(url);
 		webView.setLayoutParams(fillParams);
