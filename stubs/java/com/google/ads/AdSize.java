@@ -1,8 +1,8 @@
 package com.google.ads;
 
 /**
- * Stand-in for the AdMob SDK's banner sizes (ad service); a is the standard banner.
+ * Stand-in for the AdMob SDK's banner sizes (ad service).
  */
 public class AdSize {
-	public static final AdSize a = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 }

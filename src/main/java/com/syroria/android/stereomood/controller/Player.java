@@ -328,7 +328,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
         if (!adFree) {
         	// The ad view is created and loaded once. Later calls keep the existing one.
         	if (adView == null) {
-		        adView = new AdView(this, AdSize.a, getString(R.string.AdMob));
+		        adView = new AdView(this, AdSize.BANNER, getString(R.string.AdMob));
 		        adsLayout.addView(adView);
 		        adView.loadAd(new AdRequest());
         	}

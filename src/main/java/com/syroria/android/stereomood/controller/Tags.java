@@ -218,7 +218,7 @@ public class Tags
     {
       if (this.adView == null)
       {
-        this.adView = new AdView(this, AdSize.a, getString(R.string.AdMob));
+        this.adView = new AdView(this, AdSize.BANNER, getString(R.string.AdMob));
         this.adsLayout.addView(this.adView);
         this.adView.loadAd(new AdRequest());
       }
@@ -679,7 +679,7 @@ public final void openMarketPage()
   {
     if (this.adView != null)
     {
-      this.adView.a();
+      this.adView.destroy();
       this.adsLayout.removeAllViews();
       this.adsLayout.setPadding(0, 0, 0, 50);
       this.adView = null;
