@@ -1,6 +1,6 @@
 package com.syroria.android.stereomood.controller;
 
-final class PostCallback extends unnamed.h {
+final class PostCallback extends unnamed.BaseRequestListener {
 	final TestPost post;
 
 	PostCallback(TestPost myPost) {
@@ -8,7 +8,7 @@ final class PostCallback extends unnamed.h {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		// The response text is ignored; the success UI runs through post.handler.
 		post.handler.post(new PostSuccessRunnable(PostCallback.this));
 

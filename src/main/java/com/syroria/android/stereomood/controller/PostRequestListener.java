@@ -3,7 +3,7 @@ package com.syroria.android.stereomood.controller;
 /**
  * Gets the post that the feed dialog made (DialogSuccessHandler asks for it by id).
  */
-final class PostRequestListener extends unnamed.h {
+final class PostRequestListener extends unnamed.BaseRequestListener {
 
 	final Player player;
 
@@ -12,7 +12,7 @@ final class PostRequestListener extends unnamed.h {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		player.runOnUiThread(new NoOpRunnable(this));
 	}
 }
