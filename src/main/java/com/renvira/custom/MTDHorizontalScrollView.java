@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import com.syroria.android.stereomood.AttrIds;
+import com.syroria.android.stereomood.R;
 
 /**
  * The horizontal twin of MTDScrollView, moved only by code: a click on a handle opens the panel
@@ -23,10 +23,10 @@ public class MTDHorizontalScrollView extends HorizontalScrollView implements Vie
 	public MTDHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Same attributes as MTDScrollView: the required handle, the optional second one, the open offset.
-		TypedArray attrArray = context.obtainStyledAttributes(attrs, AttrIds.firstAttrGroup);
-		handleId = attrArray.getResourceId(0, -1);
-		handleId2 = attrArray.getResourceId(1, -1);
-		itemHeight = attrArray.getInt(2, itemHeight);
+		TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.MTDScrollView);
+		handleId = attrArray.getResourceId(R.styleable.MTDScrollView_handle, -1);
+		handleId2 = attrArray.getResourceId(R.styleable.MTDScrollView_handle2, -1);
+		itemHeight = attrArray.getInt(R.styleable.MTDScrollView_itemHeight, itemHeight);
 		attrArray.recycle();
 	}
 	@Override

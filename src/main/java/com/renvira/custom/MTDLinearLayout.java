@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.syroria.android.stereomood.AttrIds;
+import com.syroria.android.stereomood.R;
 
 /**
  * Layout that sizes itself from the display: with fitWidth it takes the full display width and the
@@ -40,10 +40,10 @@ public class MTDLinearLayout extends LinearLayout {
 	}
 	
 	private void init(AttributeSet attrs) {
-		TypedArray attrArray = ctxt.obtainStyledAttributes(attrs, AttrIds.singleAttr);
+		TypedArray attrArray = ctxt.obtainStyledAttributes(attrs, R.styleable.MTDLinearLayout);
 			// A missing attribute yields true, although the field starts false; the one-argument
 			// constructor never reads it and keeps false.
-			fitWidth = attrArray.getBoolean(0, true);
+			fitWidth = attrArray.getBoolean(R.styleable.MTDLinearLayout_fitWidth, true);
 			attrArray.recycle();
 	}
 	

@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.syroria.android.stereomood.AttrIds;
+import com.syroria.android.stereomood.R;
 
 /**
  * Same sizing as MTDLinearLayout, but the non-fitWidth height is the display height less 10.
@@ -34,9 +34,9 @@ public class MTDLinearLayoutMedium extends LinearLayout {
 		return new int[]{d.getWidth(),d.getHeight()};
 	}
 	private void init(AttributeSet attrs) {
-		TypedArray attrArray = ctxt.obtainStyledAttributes(attrs, AttrIds.singleAttr);
+		TypedArray attrArray = ctxt.obtainStyledAttributes(attrs, R.styleable.MTDLinearLayout);
 			// A missing attribute yields true; the one-argument constructor keeps false.
-			fitWidth = attrArray.getBoolean(0, true);
+			fitWidth = attrArray.getBoolean(R.styleable.MTDLinearLayout_fitWidth, true);
 			attrArray.recycle();
 	}
 	

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.ToggleButton;
 
-import com.syroria.android.stereomood.AttrIds;
+import com.syroria.android.stereomood.R;
 
 /**
  * ScrollView moved only by code: clicks on one or two handle views switch it between 0 and
@@ -64,10 +64,10 @@ public class MTDScrollView extends ScrollView implements View.OnClickListener, V
 		setOnTouchListener(this);
 		// Attribute indexes: 0 is the required handle, 1 is the optional second handle, 2 is the
 		// open scroll offset, 700 by default.
-		TypedArray attrArray = context.obtainStyledAttributes(attrs, AttrIds.firstAttrGroup);
-		handleId =attrArray.getResourceId(0, -1);
-		handleId2 =attrArray.getResourceId(1, -1);	
-		itemHeight = attrArray.getInt(2, itemHeight);
+		TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.MTDScrollView);
+		handleId =attrArray.getResourceId(R.styleable.MTDScrollView_handle, -1);
+		handleId2 =attrArray.getResourceId(R.styleable.MTDScrollView_handle2, -1);	
+		itemHeight = attrArray.getInt(R.styleable.MTDScrollView_itemHeight, itemHeight);
 		attrArray.recycle();
 		
 		// The array is recycled before this throw, so it is released either way.
