@@ -18,10 +18,9 @@ final class AboutTouchListener
   {
     switch (motionevent.getAction())
     {
-    // 0 and 1 are ACTION_DOWN and ACTION_UP. Returning false lets the view handle the touch
-    // normally.
-    case 0:
-    case 1:
+    // Returning false lets the view handle the touch normally.
+    case MotionEvent.ACTION_DOWN:
+    case MotionEvent.ACTION_UP:
       if (!view.hasFocus())
         view.requestFocus();
       break;

@@ -440,7 +440,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 	}
 
 	public final void openUrl(String url) {
-		final Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		final Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(viewIntent);
 	}
 

@@ -20,6 +20,6 @@ final class TagItemClickListener implements DialogInterface.OnClickListener
 	public final void onClick(final DialogInterface d, final int which)
 	{
 		final Intent intent = ((unnamed.ListItem)items.get(which)).intent;
-		tags.startActivityForResult(intent, 2);
+		tags.startActivityForResult(intent, Tags.RC_CROP_IMAGE);
 	}
 }

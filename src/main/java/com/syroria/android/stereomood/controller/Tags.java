@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -60,7 +61,7 @@ public class Tags
    * Request code for the crop result, handled as case 2 in onActivityResult. Case 1 there is the
    * picked image that gets sent to cropping.
    */
-  private static final int RC_CROP_IMAGE = 2;
+  static final int RC_CROP_IMAGE = 2;
   /**
    * Shared store that playTag searches for a tag by its value.
    */
@@ -169,8 +170,8 @@ public class Tags
       if (!this.tabSwitcher.isVisible) {
         this.tabSwitcher.flipper.showPrevious();
       }
-      this.tabSwitcher.profileTriangle.setVisibility(0);
-      this.tabSwitcher.settingsTriangle.setVisibility(4);
+      this.tabSwitcher.profileTriangle.setVisibility(View.VISIBLE);
+      this.tabSwitcher.settingsTriangle.setVisibility(View.INVISIBLE);
       this.tabSwitcher.isVisible = true;
       // The profile web view is set up and loaded only when the profile tab is selected.
       this.stateHelper.initWebView();
@@ -180,8 +181,8 @@ public class Tags
       if (this.tabSwitcher.isVisible) {
         this.tabSwitcher.flipper.showNext();
       }
-      this.tabSwitcher.profileTriangle.setVisibility(4);
-      this.tabSwitcher.settingsTriangle.setVisibility(0);
+      this.tabSwitcher.profileTriangle.setVisibility(View.INVISIBLE);
+      this.tabSwitcher.settingsTriangle.setVisibility(View.VISIBLE);
       this.tabSwitcher.isVisible = false;
     }
   }
@@ -210,7 +211,7 @@ public class Tags
   
   /**
    * Creates the banner once and keeps it until scrollExpanded clears adView. When ads are removed,
-   * the layout is hidden (8 is GONE).
+   * the layout is hidden.
    */
   private void updateAds()
   {
@@ -224,7 +225,7 @@ public class Tags
       }
     }
     else {
-    	this.adsLayout.setVisibility(8);
+    	this.adsLayout.setVisibility(View.GONE);
     }
   }
   
@@ -243,7 +244,7 @@ public class Tags
       this.connectivityReceiver = new NetworkStateReceiver(this);
     }
     IntentFilter intentFilter2 = new IntentFilter();
-    intentFilter2.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+    intentFilter2.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     registerReceiver(this.connectivityReceiver, intentFilter2);
   }
   
@@ -271,8 +272,8 @@ public class Tags
       this.tagName = name;
       TagList tagList = tagStore;
       String tagValue = this.tagName;
-      Tag localTag = null;
-      // A null or empty list leaves localTag null, which ends in the "Invalid tag" toast. The
+      Tag match = null;
+      // A null or empty list leaves match null, which ends in the "Invalid tag" toast. The
       // match ignores case, and the first match wins.
       if (tagList.tags != null && tagList.tags.size() > 0) {
         for (int i = 0; i < tagList.tags.size(); i++)
@@ -280,20 +281,20 @@ public class Tags
           Tag tag = (Tag)tagList.tags.get(i);
           if (tag.value.equalsIgnoreCase(tagValue))
           {
-            localTag = (Tag)tagList.tags.get(i);
+            match = (Tag)tagList.tags.get(i);
             break;
           }
         }
       }
-      selectedTag = localTag;
+      selectedTag = match;
       if (selectedTag != null)
       {
         visible = false;
         showLoadingDialog();
         app.setTag(selectedTag);
-        Intent localIntent = new Intent(getApplicationContext(), Player.class);
-        localIntent.putExtra("TYPE", "NEW_PLAYLIST");
-        startActivity(localIntent);
+        Intent intent = new Intent(getApplicationContext(), Player.class);
+        intent.putExtra("TYPE", "NEW_PLAYLIST");
+        startActivity(intent);
         // Finished so Player replaces this screen instead of stacking on it.
         finish();
       }
@@ -348,9 +349,9 @@ public class Tags
   
 public final void openMarketPage()
   {
-    Intent localIntent = new Intent("android.intent.action.VIEW");
-    localIntent.setData(Uri.parse("market://details?id=" + getApplication().getPackageName()));
-    startActivity(localIntent);
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setData(Uri.parse("market://details?id=" + getApplication().getPackageName()));
+    startActivity(intent);
   }
   
  
@@ -364,8 +365,7 @@ public final void openMarketPage()
     switch (requestCode)
     {
     case 1: 
-      // -1 is Activity.RESULT_OK.
-      if (resultCode == -1)
+      if (resultCode == RESULT_OK)
       {
         Uri imgUri = data.getData();
         final ArrayList cropOptions = new ArrayList();
@@ -379,7 +379,7 @@ public final void openMarketPage()
         int cropAppsCount = resolveInfoList.size();
         if (cropAppsCount == 0)
         {
-          Toast.makeText(this, "Can not find image crop app", 0).show();
+          Toast.makeText(this, "Can not find image crop app", Toast.LENGTH_SHORT).show();
           break;
         }
         cropIntent.setData(imgUri);
@@ -397,7 +397,7 @@ public final void openMarketPage()
         if (cropAppsCount == 1)
         {
           Intent i = new Intent(cropIntent);
-          ResolveInfo res = (ResolveInfo)resolveInfoList.get(0);
+          ResolveInfo res = resolveInfoList.get(0);
           
           i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
           
@@ -427,11 +427,11 @@ public final void openMarketPage()
       }
       else
       {
-        Toast.makeText(getApplicationContext(), "An error has occurred.", 0).show();
+        Toast.makeText(getApplicationContext(), "An error has occurred.", Toast.LENGTH_SHORT).show();
       }
       break;
-    case 2: 
-      if (resultCode == -1)
+    case RC_CROP_IMAGE: 
+      if (resultCode == RESULT_OK)
       {
     	showLoadingDialog();
         Bundle extras = data.getExtras();
@@ -459,13 +459,13 @@ public final void openMarketPage()
             avatarUploadTask.execute(new String[] { file.getName() });
           } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Could not upload avatar", 0).show();
+            Toast.makeText(getApplicationContext(), "Could not upload avatar", Toast.LENGTH_SHORT).show();
           }
         }
         dismissLoadingDialog();
       }
       else {
-        Toast.makeText(getApplicationContext(), "An error has occurred.", 0).show();
+        Toast.makeText(getApplicationContext(), "An error has occurred.", Toast.LENGTH_SHORT).show();
       }
       break;
     }
@@ -617,7 +617,7 @@ public final void openMarketPage()
         unregisterReceiver(this.connectivityReceiver);
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     this.visible = false;
   }
   
@@ -667,8 +667,8 @@ public final void openMarketPage()
     this.profileTabButton.setChecked(false);
     this.settingsTabButton.setChecked(false);
     selectTab(id);
-    this.tabSwitcher.profileTriangle.setVisibility(4);
-    this.tabSwitcher.settingsTriangle.setVisibility(4);
+    this.tabSwitcher.profileTriangle.setVisibility(View.INVISIBLE);
+    this.tabSwitcher.settingsTriangle.setVisibility(View.INVISIBLE);
   }
   
   /**
