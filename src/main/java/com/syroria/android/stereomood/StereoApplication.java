@@ -100,9 +100,9 @@ public class StereoApplication extends Application {
 	
 	boolean busy = false;
 
-	int selectedSongId=-1;
-	public final void setSelectedSongId(int id){
-		selectedSongId=id;
+	int selectedTab=-1;
+	public final void setSelectedTab(int id){
+		selectedTab=id;
 	
 	}
 	public final void setBackground(Background b) {
@@ -150,15 +150,15 @@ public class StereoApplication extends Application {
 	public final boolean isCurrentSong(Song s){
 		return s.id == currentSong.id;
 	}
-	public final int getSelectedSongId(){
-		return selectedSongId;
+	public final int getSelectedTab(){
+		return selectedTab;
 	}	
 	
 	/**
 	 * Every song with a matching id is marked, not only the first. All three lists are walked, so
 	 * the flag is set whichever list a caller reads.
 	 */
-	public final void markSongLoaded(int songId){
+	public final void markSongBanned(int songId){
 		
 		for (int i=0;i<songs.size();i++){
 			if (((Song)songs.get(i)).id==songId){

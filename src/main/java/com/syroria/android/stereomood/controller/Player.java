@@ -394,7 +394,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 	 * Sends a removal for the song under the current tag. The ban flag is cleared locally
 	 * without waiting for the task.
 	 */
-	public final void recordSong(Song song) {
+	public final void unbanSong(Song song) {
 		song.setTag(app.getTag());		
 		SongRemoveTask task = new SongRemoveTask(ApiHolder.songSource);
 		task.execute(song);

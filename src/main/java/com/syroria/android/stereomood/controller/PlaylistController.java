@@ -166,7 +166,7 @@ public final class PlaylistController implements View.OnClickListener,
 	 * @param sid
 	 */
 	public final void removeSong(int sid){
-		player.app.markSongLoaded(sid);
+		player.app.markSongBanned(sid);
 		adapter.setSongs(player.app.getPlaylist());
 	}
 	
@@ -259,7 +259,7 @@ public final class PlaylistController implements View.OnClickListener,
 		Song song = (Song)player.app.getPlaylist().get(position);
 		if(song.banned) {
 			//Song is ban but user unban it.
-			player.recordSong(song);
+			player.unbanSong(song);
 			Toast.makeText(player, "Song is unbanned", Toast.LENGTH_SHORT).show();
 		}
 		

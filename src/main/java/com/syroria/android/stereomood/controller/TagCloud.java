@@ -68,10 +68,10 @@ public final class TagCloud implements OnClickListener {
 		this.activity = activity;
 
 		application = ((StereoApplication)activity.getApplication());
-		selectedTab = application.getSelectedSongId();
+		selectedTab = application.getSelectedTab();
 		// A negative stored id falls back to tab 0, and that value is written back.
 		if(selectedTab < 0) selectedTab = 0;
-		application.setSelectedSongId(selectedTab);
+		application.setSelectedTab(selectedTab);
 
 		final Resources r = activity.getResources();
 		tagTextSize  = r.getInteger(R.integer.sizeTag);
@@ -143,7 +143,7 @@ public final class TagCloud implements OnClickListener {
 	 * runs asynchronously.
 	 */
 	private void selectTab(int id){
-		activity.app.setSelectedSongId(id);
+		activity.app.setSelectedTab(id);
 		ToggleTextView selectedTab = null;
 		selectedTag = new Tag();
 		switch(id){
