@@ -24,7 +24,7 @@ final class AuthHandler extends Handler {
 			}
 		} else {
 			if (msg.arg1 == 1)
-				owner.showError((String) msg.obj);
+				owner.showAuthDialog((String) msg.obj);
 			else {
 				owner.callback.onCallbackUrl("");
 			}

@@ -126,8 +126,8 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 		}
 	}
 
-	static void startLoadThread(Player player, String text) {
-		new LoadThread(player, text).start();
+	void startTweetThread(String text) {
+		new TweetThread(this, text).start();
 	}
  	
 	final void showToast(String message) {
@@ -874,8 +874,8 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 	
 	Handler handler = new TwitterPostHandler(this);
 
-	final AuthCallback serviceCallback2 = new TwitterAuthCallback2(this);	
+	final AuthCallback twitterAuthCallback = new TweetAuthCallback(this);	
 
-	String lastTitle = "";
+	String tweetText = "";
 	
 }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 /**
  * The tweet dialog's Ok: tweets at once with a stored token, otherwise signs in first and keeps
- * the text (lastTitle) for TwitterAuthCallback2.
+ * the text (tweetText) for TweetAuthCallback.
  */
 final class PostTextClickListener implements DialogInterface.OnClickListener {
 
@@ -19,12 +19,12 @@ final class PostTextClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		player.lastTitle = input.getText().toString();
+		player.tweetText = input.getText().toString();
 		if (player.twitterClient == null) {
-			player.twitterClient = new TwitterClient(player, player.serviceCallback2);
+			player.twitterClient = new TwitterClient(player, player.twitterAuthCallback);
 		}
 		if (player.twitterClient.accessToken != null) {
-			Player.startLoadThread(player, player.lastTitle);
+			player.startTweetThread(player.tweetText);
 		} else {
 			player.twitterClient.authorize();
 		}

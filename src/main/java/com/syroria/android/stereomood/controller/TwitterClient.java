@@ -53,14 +53,14 @@ final class TwitterClient {
 		twitter.setOAuthAccessToken(accessToken);
 	}
 
-	/** Asks for a request token (RequestTokenThread); AuthHandler then calls showError with its URL. */
+	/** Asks for a request token (RequestTokenThread); AuthHandler then calls showAuthDialog with its URL. */
 	void authorize() {
 		activity.showDialog(999);
 		new RequestTokenThread(this).start();
 	}
 
 	/** Opens the authorization page of url. */
-	void showError(String url) {
+	void showAuthDialog(String url) {
 		new TwitterAuthDialog(activity, url, new TwitterAuthCallback(this)).show();
 	}
 

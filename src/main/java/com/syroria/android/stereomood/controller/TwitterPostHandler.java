@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * LoadThread's outcome: what 0 is a tweet sent.
+ * TweetThread's outcome: what 0 is a tweet sent.
  */
 final class TwitterPostHandler extends Handler {
 

@@ -3,11 +3,11 @@ package com.syroria.android.stereomood.controller;
 /**
  * The Player's side of a Twitter sign-in: once signed in, the text it was holding is tweeted.
  */
-final class TwitterAuthCallback2 implements AuthCallback {
+final class TweetAuthCallback implements AuthCallback {
 
 	final Player player;
 
-	TwitterAuthCallback2(Player player) {
+	TweetAuthCallback(Player player) {
 		this.player = player;
 	}
 
@@ -18,6 +18,6 @@ final class TwitterAuthCallback2 implements AuthCallback {
 
 	@Override
 	public void onCallbackUrl(String url) {
-		Player.startLoadThread(player, player.lastTitle);
+		player.startTweetThread(player.tweetText);
 	}
 }

@@ -3,12 +3,12 @@ package com.syroria.android.stereomood.controller;
 /**
  * Tweets text with the Player's signed-in TwitterClient and tells player.handler how it went.
  */
-final class LoadThread extends Thread {
+final class TweetThread extends Thread {
 
 	final Player player;
 	private final String text;
 
-	LoadThread(Player player, String text) {
+	TweetThread(Player player, String text) {
 		this.player = player;
 		this.text = text;
 	}
