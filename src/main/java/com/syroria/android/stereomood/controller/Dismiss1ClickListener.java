@@ -5,16 +5,16 @@ import android.view.View;
 
 final class Dismiss1ClickListener implements View.OnClickListener
 {
-	final Activity tags;
+	final Activity activity;
 
-	Dismiss1ClickListener(final Activity tags)
+	Dismiss1ClickListener(final Activity activity)
 	{
-		this.tags = tags;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(final View v)
 	{
-		tags.dismissDialog(1);
+		activity.dismissDialog(1);
 	}
 }

@@ -5,16 +5,16 @@ import android.view.View;
 
 final class Dismiss7000ClickListener implements View.OnClickListener
 {
-	final Activity tags;
+	final Activity activity;
 
-	Dismiss7000ClickListener(final Activity tags)
+	Dismiss7000ClickListener(final Activity activity)
 	{
-		this.tags = tags;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(final View v)
 	{
-		tags.dismissDialog(7000);
+		activity.dismissDialog(7000);
 	}
 }

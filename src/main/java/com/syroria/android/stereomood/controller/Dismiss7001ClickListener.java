@@ -5,16 +5,16 @@ import android.view.View;
 
 final class Dismiss7001ClickListener implements View.OnClickListener
 {
-	final Activity tags;
+	final Activity activity;
 
-	Dismiss7001ClickListener(final Activity tags)
+	Dismiss7001ClickListener(final Activity activity)
 	{
-		this.tags = tags;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(final View v)
 	{
-		tags.dismissDialog(7001);
+		activity.dismissDialog(7001);
 	}
 }

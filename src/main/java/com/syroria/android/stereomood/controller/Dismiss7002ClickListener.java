@@ -5,16 +5,16 @@ import android.view.View;
 
 final class Dismiss7002ClickListener implements View.OnClickListener
 {
-	final Activity tags;
+	final Activity activity;
 
-	Dismiss7002ClickListener(final Activity tags)
+	Dismiss7002ClickListener(final Activity activity)
 	{
-		this.tags = tags;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(final View v)
 	{
-		tags.dismissDialog(7002);
+		activity.dismissDialog(7002);
 	}
 }

@@ -190,7 +190,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 	LinearLayout adsLayout;
 	AdView adView;
 	protected int currentIndex;
-	protected TagPanelController songListener;
+	protected TagPanelController tagPanel;
 	protected PlaybackTracker progressTracker;
 	MTDHorizontalScrollView scrollView;
 	
@@ -242,7 +242,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 			pl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
 		}
 		
-		this.songListener = new TagPanelController(this);
+		this.tagPanel = new TagPanelController(this);
 		this.progressTracker  = new PlaybackTracker(this);		
 		this.playback = new PlaylistController(this, app.getPlaylist());		
 		this.shuffleButton = (ImageButton) findViewById(R.id.shufflebutton);

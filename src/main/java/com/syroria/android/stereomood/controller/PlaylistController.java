@@ -98,7 +98,7 @@ public final class PlaylistController implements View.OnClickListener,
 				+ " - " + nextSong.title.toUpperCase();
 		currentSong = player.app.getCurrentSong();
 		
-		new LoadPlaylistTask(player.progressTracker).execute();
+		new LoadSongTagsTask(player.progressTracker).execute();
 		
 		handleButton.setText(Html.fromHtml(title));
 		player.songName.setText(currentSong.title);

@@ -24,7 +24,7 @@ final class SongChangeReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only this action refreshes the now-playing row; any other action is ignored.
         if (action.equals("MusicServiceNewSong")) {
-            tags.playerController.showNowPlaying();
+            tags.tagCloud.showNowPlaying();
         }
     }
 }

@@ -53,7 +53,7 @@ public final class TagAdapter extends BaseAdapter
 			view = (MTDScrollingTextView)convertView;
 		}
 
-		tags.playerController.applyWeightStyle((Tag)items.get(position), view);
+		tags.tagCloud.applyWeightStyle((Tag)items.get(position), view);
 
 		view.setTextSize(29.0f);
 		view.setHeight(60);

@@ -90,7 +90,7 @@ public final class TagPanelController implements AdapterView.OnItemClickListener
 	}
 	
 	/**
-	 * Keeps the current song's tags, loaded by LoadPlaylistTask, with none of them selected.
+	 * Keeps the current song's tags, loaded by LoadSongTagsTask, with none of them selected.
 	 */
 	final void refreshTags(TagList tags) {
 		tagList = tags;

@@ -84,7 +84,7 @@ public class Tags
    */
   int pendingDialogId = -1;
   Intent aboutIntent;
-  ProfileController stateHelper;
+  ProfileController profileController;
   PageFlipper pager;
   TabHolder tabSwitcher;
   ToggleButton profileTabButton;
@@ -92,7 +92,7 @@ public class Tags
   
   ToggleButton listTabButton;
   ToggleButton sinusoidTabButton;
-  TagCloud playerController;
+  TagCloud tagCloud;
   String tagName;
   static Tag selectedTag;
   ListView tagsList;
@@ -174,8 +174,8 @@ public class Tags
       this.tabSwitcher.settingsTriangle.setVisibility(View.INVISIBLE);
       this.tabSwitcher.isVisible = true;
       // The profile web view is set up and loaded only when the profile tab is selected.
-      this.stateHelper.initWebView();
-      this.stateHelper.reloadIfNotLoaded();
+      this.profileController.initWebView();
+      this.profileController.reloadIfNotLoaded();
       break;
     case R.id.btn_tab_settings: 
       if (this.tabSwitcher.isVisible) {
@@ -420,7 +420,7 @@ public final void openMarketPage()
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
           builder.setTitle("Choose Crop App");
           builder.setAdapter(adapter, new TagItemClickListener(this, cropOptions));
-          builder.setOnCancelListener(new DialogCancelListener2(this));
+          builder.setOnCancelListener(new CropChooserCancelListener(this));
           AlertDialog alert = builder.create();
           alert.show();
         }
@@ -490,7 +490,7 @@ public final void openMarketPage()
     case R.id.elenco: 
       // A ToggleButton flips its own state on click. When the player is paused, the checks are put
       // back on the cloud tab and the page is not changed.
-      if (!playerController.isPaused)
+      if (!tagCloud.isPaused)
       {
         pager.showPage(1);
         sinusoidTabButton.setChecked(false);
@@ -536,7 +536,7 @@ public final void openMarketPage()
     }
     this.adsRemoved = ApiHolder.session.isAdFree();
     this.scrollView = ((MTDScrollView)findViewById(R.id.mtd_scrollview_tags));
-    this.playerController = new TagCloud(this);
+    this.tagCloud = new TagCloud(this);
     this.profileTabButton = ((ToggleButton)findViewById(R.id.btn_tab_profilo));
     this.settingsTabButton = ((ToggleButton)findViewById(R.id.btn_tab_settings));
     this.aboutButton = ((ImageButton)findViewById(R.id.btn_about));
@@ -550,7 +550,7 @@ public final void openMarketPage()
     this.sinusoidTabButton.setChecked(true);
     this.tabSwitcher = new TabHolder(this, (ViewFlipper)findViewById(R.id.view_flipper_tags));
     this.pager = new PageFlipper((ViewFlipper)findViewById(R.id.flipper_tags), 2);
-    this.stateHelper = new ProfileController(this);
+    this.profileController = new ProfileController(this);
     
     ((MTDScrollView)findViewById(R.id.mtd_scrollview_tags)).setScrollListener(this);
     this.tagsList = ((ListView)findViewById(R.id.list_tags));
@@ -603,7 +603,7 @@ public final void openMarketPage()
   protected void onPause()
   {
     super.onPause();
-    playerController.stopMarquee();
+    tagCloud.stopMarquee();
     
     // Exceptions are swallowed because unregisterReceiver throws for a receiver that is not
     // registered.
@@ -623,7 +623,7 @@ public final void openMarketPage()
   
   protected void onRestart()
   {
-    playerController.resumeMarquee();
+    tagCloud.resumeMarquee();
     super.onRestart();
     this.visible = true;
   }
@@ -631,8 +631,8 @@ public final void openMarketPage()
   protected void onResume()
   {
     registerReceivers();
-    playerController.updateNowPlaying();
-    playerController.resumeMarquee();
+    tagCloud.updateNowPlaying();
+    tagCloud.resumeMarquee();
     this.visible = true;
     super.onResume();
   }
@@ -661,9 +661,9 @@ public final void openMarketPage()
     if (!this.adsRemoved) {
       updateAds();
     }
-    this.stateHelper.exitEditMode();
+    this.profileController.exitEditMode();
     this.expanded = false;
-    playerController.resumeMarquee();
+    tagCloud.resumeMarquee();
     this.profileTabButton.setChecked(false);
     this.settingsTabButton.setChecked(false);
     selectTab(id);
@@ -684,7 +684,7 @@ public final void openMarketPage()
       this.adsLayout.setPadding(0, 0, 0, 50);
       this.adView = null;
     }
-    this.playerController.stopMarquee();
+    this.tagCloud.stopMarquee();
     this.expanded = true;
     selectTab(id);
   }

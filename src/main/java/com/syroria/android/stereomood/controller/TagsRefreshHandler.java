@@ -16,6 +16,6 @@ final class TagsRefreshHandler extends Handler
 	@Override
 	public final void handleMessage(final Message msg)
 	{
-		this.tags.stateHelper.reloadProfile();
+		this.tags.profileController.reloadProfile();
 	}
 }

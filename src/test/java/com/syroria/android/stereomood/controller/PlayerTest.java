@@ -164,7 +164,7 @@ public class PlayerTest {
 		await(() -> s.getCurrentIndex() == 2 && s.isPlaying());
 		Song third = (Song) app.getPlaylist().get(2);
 		assertEquals(third.title + " (playing)", shadowOf(shadowOf(s).getLastForegroundNotification()).getContentText());
-		assertEquals(third.artist.toUpperCase() + " - " + third.title, t.playerController.nowPlayingTags.getText().toString());
+		assertEquals(third.artist.toUpperCase() + " - " + third.title, t.tagCloud.nowPlayingTags.getText().toString());
 	}
 
 	@Test
@@ -274,20 +274,20 @@ public class PlayerTest {
 	public void j19_tagsPanel() throws Exception {
 		Player p = open("happy");
 		MusicService s = play(true);
-		await(() -> p.songListener.tagList != null);
-		assertEquals("[happy, running, driving]", p.songListener.tagList.tags.toString());
+		await(() -> p.tagPanel.tagList != null);
+		assertEquals("[happy, running, driving]", p.tagPanel.tagList.tags.toString());
 
 		click(p, R.id.tag_player_handler);
 		assertEquals(View.VISIBLE, p.findViewById(R.id.triangle_tag).getVisibility());
 		WebView page = p.findViewById(R.id.cwvTags);
 		assertEquals("https://tags.example/tags.html#" + s.getCurrentSong().id, shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "stereomoodcallback://htmldidload");
-		assertTrue(p.songListener.pageLoaded);
+		assertTrue(p.tagPanel.pageLoaded);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "stereomoodcallback://alert_stereomood/yes");
 
 		click(p, R.id.btn_tags_close);
 		assertEquals(View.INVISIBLE, p.findViewById(R.id.triangle_tag).getVisibility());
-		assertFalse(p.songListener.tagToggle.isChecked());
+		assertFalse(p.tagPanel.tagToggle.isChecked());
 	}
 
 	void network(boolean wifi, boolean mobile, boolean roaming) {

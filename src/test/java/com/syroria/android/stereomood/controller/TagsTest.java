@@ -78,7 +78,7 @@ public class TagsTest {
 	/** Tags as the sign-in opens it, with the first tab's tags laid out. */
 	Tags open() throws InterruptedException {
 		Tags t = Robolectric.buildActivity(Tags.class, new Intent(app, Tags.class)).setup().get();
-		await(() -> t.playerController.tagsContainer.getChildCount() > 0);
+		await(() -> t.tagCloud.tagsContainer.getChildCount() > 0);
 		return t;
 	}
 
@@ -91,7 +91,7 @@ public class TagsTest {
 
 	static TextView tagView(Tags t, String text) {
 		ArrayList<View> found = new ArrayList<>();
-		t.playerController.tagsContainer.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		t.tagCloud.tagsContainer.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return (TextView) found.get(0);
 	}
 
@@ -134,7 +134,7 @@ public class TagsTest {
 	public void j25_openPanelStopsTheMarqueeAndHidesTheAdsAcrossItsTabs() throws Exception {
 		Tags t = open();
 		// the widest row of the cloud
-		ViewGroup cloud = t.playerController.tagsContainer;
+		ViewGroup cloud = t.tagCloud.tagsContainer;
 		ViewGroup row = (ViewGroup) cloud.getChildAt(0);
 		for (int i = 1; i < cloud.getChildCount(); i++) {
 			ViewGroup r = (ViewGroup) cloud.getChildAt(i);
@@ -159,10 +159,10 @@ public class TagsTest {
 	@Test
 	public void j6_tabsLoadTheServersTagsInWeightedRows() throws Exception {
 		Tags t = open();
-		ViewGroup cloud = t.playerController.tagsContainer;
+		ViewGroup cloud = t.tagCloud.tagsContainer;
 		// The top tab's 24 tags go four to a marquee row.
 		assertEquals(6, cloud.getChildCount());
-		assertTrue(t.playerController.marqueeActive);
+		assertTrue(t.tagCloud.marqueeActive);
 		for (int i = 0; i < 6; i++) {
 			assertEquals(4, ((ViewGroup) ((TagsHorizontalScrollView) cloud.getChildAt(i)).getChildAt(0)).getChildCount());
 		}
@@ -191,13 +191,13 @@ public class TagsTest {
 		ArrayList<Tag> list = new ArrayList<>();
 		String[] names = {"b", "C", "a", "d"};
 		for (int i = 0; i < 4; i++) list.add(tag(names[i], i));
-		t.playerController.showSortedTags(list, TagSource.TOP);
+		t.tagCloud.showSortedTags(list, TagSource.TOP);
 		assertEquals("[a, b, C, d]", list.toString());
-		t.playerController.showSortedTags(list, TagSource.USER);
+		t.tagCloud.showSortedTags(list, TagSource.USER);
 		assertEquals("[d, a, C, b]", list.toString());
-		t.playerController.showSortedTags(list, TagSource.MY);
+		t.tagCloud.showSortedTags(list, TagSource.MY);
 		assertEquals(3, ((Tag) t.tagsList.getAdapter().getItem(0)).weight);
-		t.playerController.showSortedTags(list, TagSource.RANDOM);
+		t.tagCloud.showSortedTags(list, TagSource.RANDOM);
 		assertEquals(4, t.tagsList.getAdapter().getCount());
 	}
 
@@ -247,7 +247,7 @@ public class TagsTest {
 		assertEquals(1, ((ViewFlipper) t.findViewById(R.id.profile_flipper)).getDisplayedChild());
 		((EditText) t.findViewById(R.id.edit_personal_phrase)).setText("calm today");
 		((Spinner) t.findViewById(R.id.spinner_zodiac)).setSelection(2);
-		((Spinner) t.findViewById(R.id.spinner_country)).setSelection(t.stateHelper.countryAdapter.getPosition("Albania"));
+		((Spinner) t.findViewById(R.id.spinner_country)).setSelection(t.profileController.countryAdapter.getPosition("Albania"));
 		t.findViewById(R.id.btn_profile_save).performClick();
 		await(() -> ((TextView) t.findViewById(R.id.profiledescription)).getText().toString().equals("calm today"));
 		assertEquals(0, ((ViewFlipper) t.findViewById(R.id.profile_flipper)).getDisplayedChild());
@@ -280,7 +280,7 @@ public class TagsTest {
 		t.findViewById(R.id.btn_tab_profilo).performClick();
 		WebView web = t.findViewById(R.id.cwvProfile);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "stereomoodcallback://initialize");
-		assertFalse(t.stateHelper.refreshAvatarPending);
+		assertFalse(t.profileController.refreshAvatarPending);
 		Intent crop = new Intent("com.android.camera.action.CROP").setType("image/*");
 		shadowOf(t.getPackageManager()).addResolveInfoForIntent(crop, cropApp("one"));
 
@@ -293,7 +293,7 @@ public class TagsTest {
 		assertEquals(Uri.parse("file:///sdcard/a.jpg"), cropApp.getData());
 		Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
 		shadowOf(t).receiveResult(cropApp, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		await(() -> t.stateHelper.refreshAvatarPending);
+		await(() -> t.profileController.refreshAvatarPending);
 		assertTrue(MoodApiServer.account(user).getInt("avatar") > 0);
 		// a stream that tells no size ahead, as a network one, is sent whole
 		ApiHolder.songSource.uploadAvatar(new java.io.InputStream() { int n = 2000; public int read() { return n-- > 0 ? 1 : -1; } }, "a.jpg");

@@ -2,11 +2,11 @@ package com.syroria.android.stereomood.controller;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener2 implements DialogInterface.OnCancelListener
+final class CropChooserCancelListener implements DialogInterface.OnCancelListener
 {
 	final Tags tags;
 
-	DialogCancelListener2(final Tags tags)
+	CropChooserCancelListener(final Tags tags)
 	{
 		this.tags = tags;
 	}

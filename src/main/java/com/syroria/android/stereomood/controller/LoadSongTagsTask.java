@@ -8,15 +8,15 @@ import com.syroria.android.stereomood.api.TagList;
 
 import unnamed.NotAuthenticatedException;
 
-final class LoadPlaylistTask extends AsyncTask {
+final class LoadSongTagsTask extends AsyncTask {
 	final PlaybackTracker owner;
 
-	LoadPlaylistTask(PlaybackTracker owner) {
+	LoadSongTagsTask(PlaybackTracker owner) {
 		super();
 		this.owner = owner;
 	}
 
-	private TagList loadPlaylist() {
+	private TagList loadSongTags() {
 		try {
 			int songId = ((StereoApplication) owner.player.getApplication()).getCurrentSong().id;
 			return ApiHolder.songSource.getSongTags(songId);
@@ -28,7 +28,7 @@ final class LoadPlaylistTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return loadPlaylist();
+		return loadSongTags();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class LoadPlaylistTask extends AsyncTask {
 			for (int i = 0; i < owner.selectedFlags.length; i++) {
 				owner.selectedFlags[i] = false;
 			}
-			owner.player.songListener.refreshTags(selectedTags);
+			owner.player.tagPanel.refreshTags(selectedTags);
 		}
 	}
 
