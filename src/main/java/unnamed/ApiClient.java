@@ -41,13 +41,13 @@ public final class ApiClient {
 	
 	private String baseUrl = "";
 	private UsernamePasswordCredentials credentials = null;
-	private BackgroundListener listener = null;
+	private RequestSigner listener = null;
 
 
 	public ApiClient(){}
 	
-	public ApiClient(String baseUrlS){
-		this.baseUrl = baseUrlS;
+	public ApiClient(String baseUrl){
+		this.baseUrl = baseUrl;
 	}
 	
 	public final int upload(final String url, InputStream is,
@@ -149,9 +149,6 @@ public final class ApiClient {
 			// Stream used for reading the data from the internet
 			InputStream inputStream = urlConnection.getInputStream();
 
-			// this is the total size of the file which we are downloading
-			urlConnection.getContentLength();
-
 			// create a buffer...
 			BufferedInputStream bufferinstream = new BufferedInputStream(
 					inputStream);
@@ -235,11 +232,10 @@ public final class ApiClient {
 			HttpResponse response = client.execute(targetHost, request,
 					localcontext);
 			HttpEntity entity = response.getEntity();
-			return EntityUtils.toString(entity).toString();
+			return EntityUtils.toString(entity);
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			String message = "Error: " + e.getMessage();
 			return null;
 		}
 	}
@@ -274,11 +270,9 @@ public final class ApiClient {
 					jsonObj = new JSONObject(new JSONTokener(responseStr));
 				} catch (JSONException e) {
 					e.printStackTrace();
-					String message = "JSONTokener Error: " + e.getMessage();
 				}
 			}
 		} catch (Exception e) {
-			e.getMessage();
 		}
 		return jsonObj;
 	}
@@ -287,7 +281,7 @@ public final class ApiClient {
 		return this.requestJson(path, params, HttpMethod.POST);
 	}
 	
-	public final void setListener(BackgroundListener listener){
+	public final void setListener(RequestSigner listener){
 		this.listener = listener;
 	}
 	

@@ -7,9 +7,9 @@ import android.database.Cursor;
 import org.json.JSONObject;
 
 public final class BackgroundStore extends DatabaseTable{
-	protected static String tableName2 =  "backgrounds";
+	protected static String tableName =  "backgrounds";
 
-	protected static String createTableSql = "CREATE TABLE IF NOT EXISTS " + BackgroundStore.tableName2
+	protected static String createTableSql = "CREATE TABLE IF NOT EXISTS " + BackgroundStore.tableName
 				+ " (" + idColumn + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" +
 					",remote_url VARCHAR NOT NULL" +
 					", author VARCHAR" +
@@ -20,11 +20,11 @@ public final class BackgroundStore extends DatabaseTable{
 					",local_path VARCHAR)";
 	
 	public BackgroundStore(Context context, String dbName) {
-		super(context, dbName, BackgroundStore.tableName2, idColumn, createTableSql);
+		super(context, dbName, BackgroundStore.tableName, idColumn, createTableSql);
 	}
 	
 	public final Cursor findByRemoteUrl(String url){
-		return this.database.query(BackgroundStore.tableName2, null, "remote_url = ?", new String[]{url}, null, null, null);
+		return this.database.query(BackgroundStore.tableName, null, "remote_url = ?", new String[]{url}, null, null, null);
 	}
 	
 	public final void insertFromJson(JSONObject jsonObj){

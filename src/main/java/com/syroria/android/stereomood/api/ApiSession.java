@@ -9,7 +9,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import unnamed.BackgroundListener;
+import unnamed.RequestSigner;
 
 /**
  * The signed-in user: login, tokens, account and profile data. What must outlive the process
@@ -217,8 +217,8 @@ public final class ApiSession {
 	 * Makes the listener that signs each API request with the consumer key and secret and the
 	 * user's tokens, on the server's clock.
 	 */
-	public final BackgroundListener createListener(long serverTime) {
-		return new BackgroundListener(CONSUMER_KEY, CONSUMER_SECRET, accessToken, tokenSecret, serverTime);
+	public final RequestSigner createListener(long serverTime) {
+		return new RequestSigner(CONSUMER_KEY, CONSUMER_SECRET, accessToken, tokenSecret, serverTime);
 	}
 
 }

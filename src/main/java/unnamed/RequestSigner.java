@@ -9,7 +9,7 @@ import org.apache.http.HttpRequest;
  * Signs every request that ApiClient makes (OAuth 1.0, PLAINTEXT method) with the consumer key
  * and secret and the user's tokens, its timestamp taken on the server's clock.
  */
-public final class BackgroundListener {
+public final class RequestSigner {
 
 	private final String consumerKey;
 	private final String consumerSecret;
@@ -17,7 +17,7 @@ public final class BackgroundListener {
 	private final String tokenSecret;
 	private final long clockOffset;
 
-	public BackgroundListener(String consumerKey, String consumerSecret, String accessToken, String tokenSecret, long serverTime) {
+	public RequestSigner(String consumerKey, String consumerSecret, String accessToken, String tokenSecret, long serverTime) {
 		this.consumerKey = consumerKey;
 		this.consumerSecret = consumerSecret;
 		this.accessToken = accessToken;
