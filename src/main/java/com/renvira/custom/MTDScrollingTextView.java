@@ -24,7 +24,6 @@ public class MTDScrollingTextView extends TypefacedTextView {
 	@Override
 	protected void onFocusChanged(boolean focused, int direction,Rect previouslyFocusedRect) {
 
-		String message = "onFocusChanged: focused?" + focused + " direction: "+ direction;
 		// Focus losses are not passed to the superclass; only gains are.
 		if (focused) {
 			super.onFocusChanged(focused, direction, previouslyFocusedRect);
@@ -32,7 +31,6 @@ public class MTDScrollingTextView extends TypefacedTextView {
 	}
 	@Override
 	public void onWindowFocusChanged(boolean focused) {
-		String message = "onFocusChanged: focused?" + focused;
 		// Window focus losses are likewise withheld from the superclass.
 		if (focused) {
 			super.onWindowFocusChanged(focused);

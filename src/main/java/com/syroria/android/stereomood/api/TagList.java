@@ -31,7 +31,6 @@ public final class TagList {
 			if(jsonArray.length() > 0) {
 				for(int i = 0; i < jsonArray.length(); ++i) {
 					currentTag = new Tag(jsonArray.getJSONObject(i));
-					jsonArray.getJSONObject(i).toString();
 					tags.add(currentTag);
 				}
 			}

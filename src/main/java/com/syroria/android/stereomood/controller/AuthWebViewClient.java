@@ -20,7 +20,6 @@ final class AuthWebViewClient extends WebViewClient {
 		// closes the dialog, URLs containing "authorize" load normally, and all others are
 		// blocked.
 		boolean retVal = true;
-		String message = "Redirecting URL " + url;
 
 		if (url.startsWith("x-latify-oauth-twitter://callback")) {
 			dialog.callback.onCallbackUrl(url);
@@ -36,7 +35,6 @@ final class AuthWebViewClient extends WebViewClient {
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		String message = "Loading URL: " + url;
 		// Shown on every page start and dismissed in onPageFinished.
 		super.onPageStarted(view, url, favicon);
 		dialog.progressDialog.show();
@@ -58,7 +56,6 @@ final class AuthWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
-		String message = "Page error: " + description;
 
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		// Any load error reports onError and closes the dialog.

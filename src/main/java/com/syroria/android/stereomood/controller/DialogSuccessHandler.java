@@ -18,7 +18,6 @@ public final class DialogSuccessHandler extends unnamed.DialogResultListener {
 	public final void onComplete(Bundle values) {
 		final String postId = values.getString("post_id");
 		if (postId != null) {
-			final String loggerString = "Dialog Success! post_id=" + postId;
 			player.facebook.request(postId,
 					new PostRequestListener(player));
 		}

@@ -45,12 +45,9 @@ final class FacebookMeListener implements FacebookRequestListener
 		}
 		catch(final JSONException e)
 		{
-			final String tag = getClass().getName();
-			final String msg = "JSONException: " + e.getMessage();
 		}
 		catch(final FacebookException e)
 		{
-			final String msg = "FacebookError: " + e.getMessage();
 		}
 	}
 

@@ -310,7 +310,6 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A null intent is ignored, as is any action other than PLAY.
 		if (intent != null) {
-			String tag = "onStartCommand: "+intent.getAction().toString();
 			
 			if (intent.getAction().equals("PLAY"))
 			{

@@ -373,7 +373,6 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 		this.likeButton.setImageResource(this.liked ? R.drawable.like : R.drawable.like_spento);
 		this.banButton.setImageResource(this.banned ? R.drawable.ban_acceso : R.drawable.ban);
 		
-		String msg = "current song: " + song.title + " liked? " + liked + " banned? " + banned;
 	}
 	
 	public final void setBackgroundImage(Background newBackground) {
@@ -657,8 +656,6 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 	    app.setBusy(false);
     	originType = this.getIntent().getStringExtra("TYPE");
     	
-    	final String msg = "origin: " + originType;
-
     	loadingLabel = (TypefacedTextView) findViewById(R.id.loadingLabel);
 
     	// A fresh start, or arriving with a TYPE extra, resets the position to 0 and fetches songs
@@ -679,7 +676,6 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
     
   @Override
   protected Dialog onCreateDialog(int id) {
-	  final String msg = "id: " + id;
   	 
     Dialog dialog;
     switch(id) {

@@ -15,7 +15,6 @@ final class RequestTokenThread extends Thread {
 		String url = "";
 		try {
 			url = owner.oauth.retrieveRequestToken(owner.consumer, "x-latify-oauth-twitter://callback");
-			String message = "Request token url " + url;
 		} catch (Exception e) {
 			what = 1;
 			e.printStackTrace();

@@ -25,7 +25,6 @@ final class SongSearchHandler extends Handler {
 		Bundle songBundle = msg.getData();		
 		ArrayList<Song> songList = songBundle.getParcelableArrayList("SONG_LIST");
 		if(songList!=null && songList.size()>0){			
-			String logs = "SongSearchResultHandler. Set current song on index "+player.app.getPosition();
 			
 			player.app.setSongs(songList);
 			player.app.setCurrentSong(songList.get(player.app.getPosition()));

@@ -293,8 +293,6 @@ public final class TagCloud implements OnClickListener {
 					tagGroups.add(group);
 					tagsContainer.addView(group);
 
-					String added = "tagsCloudWrapper added: "+group;
-
 					if(++i >= maxRows) break;
 				}
 				marqueeActive = false;
@@ -326,7 +324,6 @@ public final class TagCloud implements OnClickListener {
 
 					if(idx >= 4){
 						tagsContainer.addView(group);
-						String added = "tagsCloudWrapper added: "+group;
 						idx = 0;
 						i++;
 					}
@@ -354,7 +351,6 @@ public final class TagCloud implements OnClickListener {
 			}else{
 				try{
 					tagsContainer.removeViewAt(maxRows-1);
-					String removed = "remove: "+(maxRows-1);
 				}catch(NullPointerException ex){
 					Log.e("TAGS", "Errore null");
 				}
