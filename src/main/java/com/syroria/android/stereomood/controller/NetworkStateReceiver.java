@@ -25,7 +25,7 @@ final class NetworkStateReceiver extends NetworkChangeReceiver
 			final NetworkType state = app.getNetworkState();
 			if(NetworkState.networkState != state)
 			{
-				Tags.dismissPendingDialog(tags);
+				tags.dismissPendingDialog();
 
 				switch(state)
 				{

@@ -113,16 +113,16 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 
 	// Hands the current playlist to the music service; a running service plays from the
 	// saved position, otherwise the service is started on a background thread.
-	static void startMusicService(Player player) {
+	void startMusicService() {
 		// Both branches hand the playlist to the service before playback starts. Only an already
 		// running service gets its views built here.
 		if (MusicService.getInstance() != null) {
-			MusicService.setPlaylistAndTitle(player.app.getPlaylist(), player.app.getTag().value);
-			MusicService.getInstance().playIndex(player.app.getPosition());
-			player.initViews();
+			MusicService.setPlaylistAndTitle(app.getPlaylist(), app.getTag().value);
+			MusicService.getInstance().playIndex(app.getPosition());
+			initViews();
 		} else {
-			MusicService.setPlaylistAndTitle(player.app.getPlaylist(), player.app.getTag().value);
-			new Thread(new ServiceStartRunnable(player)).start();
+			MusicService.setPlaylistAndTitle(app.getPlaylist(), app.getTag().value);
+			new Thread(new ServiceStartRunnable(this)).start();
 		}
 	}
 

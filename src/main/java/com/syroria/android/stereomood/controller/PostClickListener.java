@@ -19,7 +19,7 @@ final class PostClickListener implements View.OnClickListener {
 		// Only non-empty text is posted, and only while the share box is checked; otherwise the
 		// click does nothing.
 		if (!toPost.equals("") && post.shareCheckBox.isChecked()) {
-			TestPost.sendPost(post, toPost);
+			post.sendPost(toPost);
 		}
 	}
 

@@ -29,7 +29,7 @@ final class SongSearchHandler extends Handler {
 			player.app.setSongs(songList);
 			player.app.setCurrentSong(songList.get(player.app.getPosition()));
 			
-			Player.startMusicService(player);
+			player.startMusicService();
 		} else {
 			player.removeDialog(2);
 			player.showToast(player.getString(R.string.playlist_empty));

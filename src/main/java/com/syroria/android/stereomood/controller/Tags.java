@@ -198,14 +198,14 @@ public class Tags
   }
   
   /** Dismisses the network state dialog currently on screen, if any. */
-  static void dismissPendingDialog(Tags tags)
+  void dismissPendingDialog()
   {
     // Reset after dismissing, so a second call does not dismiss an id that is no longer showing.
     // dismissDialog throws for an id that was never shown.
-    if (tags.pendingDialogId >= 0)
+    if (this.pendingDialogId >= 0)
     {
-      tags.dismissDialog(tags.pendingDialogId);
-      tags.pendingDialogId = -1;
+      dismissDialog(this.pendingDialogId);
+      this.pendingDialogId = -1;
     }
   }
   

@@ -22,11 +22,11 @@ public class TestPost extends Activity {
 	ProgressDialog progressDialog;
 	CheckBox shareCheckBox;
 
-	static void sendPost(TestPost post, String message) {
-		post.progressDialog = ProgressDialog.show(post, "", post.getString(R.string.loading), true);
+	void sendPost(String message) {
+		progressDialog = ProgressDialog.show(this, "", getString(R.string.loading), true);
 		Bundle params = new Bundle();
 		params.putString("message", message);
-		new FacebookRequest(FacebookConfig.facebook).request("me/feed", params, "POST", new PostCallback(post));
+		new FacebookRequest(FacebookConfig.facebook).request("me/feed", params, "POST", new PostCallback(this));
 	}
 
 	@Override
