@@ -18,8 +18,8 @@ public final class SongStatusTask extends AsyncTask {
     
     @Override
     protected final Object doInBackground(final Object... args) {
-        final Song[] songs  = {(Song) args[0]};
-        target.banSong(songs[0].id, songs[0].tag);
+        final Song song = (Song) args[0];
+        target.banSong(song.id, song.tag);
         return null;
     }
     

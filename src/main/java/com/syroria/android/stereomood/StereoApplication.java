@@ -6,8 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.syroria.android.stereomood.api.Background;
+import com.syroria.android.stereomood.api.CountryList;
 import com.syroria.android.stereomood.api.Song;
 import com.syroria.android.stereomood.api.Tag;
+import com.syroria.android.stereomood.api.ZodiacList;
 import com.syroria.android.stereomood.controller.MusicService;
 
 import java.util.ArrayList;
@@ -34,15 +36,15 @@ public class StereoApplication extends Application {
 	 * Parses the bundled nations JSON into a CountryList. Returns null when the text cannot be
 	 * parsed, so callers must check for null.
 	 */
-	public static com.syroria.android.stereomood.api.CountryList loadNations(){
-		com.syroria.android.stereomood.api.CountryList list;
+	public static CountryList loadNations(){
+		CountryList list;
 		JSONObject jsonObject;
 		try{
 			// The cast assumes the top-level value is an object. The bundled text starts with "{",
 			// so it is.
 			jsonObject = (JSONObject) new JSONTokener(NationsData.nationsJson).nextValue();
 			JSONArray jsonArray = jsonObject.getJSONArray("nations");
-			list = new com.syroria.android.stereomood.api.CountryList(jsonArray);
+			list = new CountryList(jsonArray);
 		}catch(JSONException e){
 			e.printStackTrace();
 			list = null;
@@ -211,10 +213,9 @@ public class StereoApplication extends Application {
 		position=position< playlist.size()-1?position+1:0;
 		currentSong=(Song)playlist.get(position);
 	}
-	public final com.syroria.android.stereomood.api.ZodiacList getZodiacs(){
+	public final ZodiacList getZodiacs(){
 		// Builds a new ZodiacList from the string-array resource on every call.
-		com.syroria.android.stereomood.api.ZodiacList zodiacs = new com.syroria.android.stereomood.api.ZodiacList(getResources().getStringArray(R.array.zodiac_signes));
-		return zodiacs;
+		return new ZodiacList(getResources().getStringArray(R.array.zodiac_signes));
 	}
 	
 	public final Tag getTag() {

@@ -207,10 +207,8 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 		moreButton = (ImageButton) this.getLayoutInflater().inflate(R.layout.more_classic, null);
         LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        int margin = (int) getResources().getDimension(R.dimen.player_more_margin_left);
-        lp.leftMargin = margin;
-        int margin2 = (int) getResources().getDimension(R.dimen.player_more_margin_top);
-        lp.topMargin = margin2;
+        lp.leftMargin = (int) getResources().getDimension(R.dimen.player_more_margin_left);
+        lp.topMargin = (int) getResources().getDimension(R.dimen.player_more_margin_top);
         
         if (adsLayout  == null) {
         	adsLayout  = (LinearLayout) findViewById(R.id.adsLayout);
@@ -221,8 +219,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
         if (adFree) {
         	adsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1));
             adsLayout.setVisibility(View.INVISIBLE);
-            int margin3 = (int) getResources().getDimension(R.dimen.player_more_margin_top_without_donate);
-            lp.topMargin = margin3;
+            lp.topMargin = (int) getResources().getDimension(R.dimen.player_more_margin_top_without_donate);
         }
         else {
         	adsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -233,8 +230,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
         rl.addView(moreButton, lp);
 
 		// Requires a tag. A null tag throws here.
-		final String t = app.getTag().value;
-		playlistName = t;
+		playlistName = app.getTag().value;
 		TypefacedTextView pl = (TypefacedTextView) findViewById(R.id.playlistName);
 		pl.setText(playlistName.toLowerCase());
 		// Playlist names longer than 16 characters are shown at 28sp.
@@ -318,10 +314,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 		// after the PlaylistController is built.
 		refreshLikeBanState();
 		
-        final PlaybackTracker tracker = this.progressTracker;
-        Thread timer = new Thread(
-                new ProgressUpdater(tracker));
-        timer.start();
+        new Thread(new ProgressUpdater(this.progressTracker)).start();
         
         this.playback.updateNowPlaying();
         
@@ -416,8 +409,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
 	    
 	    params.putString("name", song.artist + " - " + song.title);
 	    params.putString("caption", "stereomood - turn my mood into music");
-	    String link = song.link;
-		params.putString("link", link);
+		params.putString("link", song.link);
 	    params.putString("description", String.format(getString(R.string.share_facebook_description), (song.artist + " - " + song.title)));
 	    
 	    String songArt = song.picture;
@@ -796,8 +788,7 @@ public class Player extends TestConnect implements OnClickListener, MediaPlayerC
     
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean shouldSeek) {
-    	final String elapsedTime = progressTracker.elapsedTime;
-    	currentTimeLabel.setText(elapsedTime);
+    	currentTimeLabel.setText(progressTracker.elapsedTime);
     	// Only user drags seek the service. Progress set from code just refreshes the label, which
     	// shows the tracker's elapsed time rather than i.
     	if (shouldSeek) seekTo(i);

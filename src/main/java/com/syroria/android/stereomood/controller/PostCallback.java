@@ -10,7 +10,7 @@ final class PostCallback extends unnamed.BaseRequestListener {
 	@Override
 	public void onResponse(String response) {
 		// The response text is ignored; the success UI runs through post.handler.
-		post.handler.post(new PostSuccessRunnable(PostCallback.this));
+		post.handler.post(new PostSuccessRunnable(this));
 
 	}
 }

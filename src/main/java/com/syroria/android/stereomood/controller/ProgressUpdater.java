@@ -20,7 +20,6 @@ final class ProgressUpdater implements Runnable {
 				return;
 			}
 			int dur = tracker.player.getDuration();
-			tracker.player.formatTime(dur);
 			tracker.elapsedTime = tracker.player.formatTime(current);
 			tracker.player.seekBar.setMax(dur);
 			tracker.player.seekBar.setProgress(current);
