@@ -23,8 +23,8 @@ public final class UrlInterceptClient extends WebViewClient {
 		this.listener = listener;
 	}
 	
-	public final void addBlockedScheme(String url){
-		this.blockedSchemes.add(url);
+	public final void addBlockedScheme(String scheme){
+		this.blockedSchemes.add(scheme);
 	}
 
 	@Override

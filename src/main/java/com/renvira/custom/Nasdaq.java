@@ -82,21 +82,21 @@ public class Nasdaq {
 	public void moveSingleScroll(int count) {
 	
 		if(count<scrolls.size()) {
-		final HorizontalScrollView mdf = (HorizontalScrollView) scrolls.get(count);
+		final HorizontalScrollView scroll = (HorizontalScrollView) scrolls.get(count);
 			// Ticks before the widths are measured do nothing.
-			if(mdf!= null && widths!=null && sense!=null && velocities!=null) {			
+			if(scroll!= null && widths!=null && sense!=null && velocities!=null) {			
 				// Turns back within 10 pixels of the end; with a width of 1020, after passing
 				// 1010.
-				if(mdf.getScrollX()>widths[count]-10) {
+				if(scroll.getScrollX()>widths[count]-10) {
 					sense[count] = false;
 				}
-				if(mdf.getScrollX()<=0) {
+				if(scroll.getScrollX()<=0) {
 					sense[count] = true;
 				}			
 				if (sense[count]) {
-					mdf.scrollTo((mdf.getScrollX()+velocities[count]),0);
+					scroll.scrollTo((scroll.getScrollX()+velocities[count]),0);
 				} else {
-					mdf.scrollTo(mdf.getScrollX()-velocities[count],0);
+					scroll.scrollTo(scroll.getScrollX()-velocities[count],0);
 				}
 			}
 		}

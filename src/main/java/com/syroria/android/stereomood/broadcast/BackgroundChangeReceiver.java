@@ -18,5 +18,5 @@ public class BackgroundChangeReceiver extends BroadcastReceiver {
 	 * No-op by default; a subclass overrides it to get the "background" extra, which is null when
 	 * the intent lacks it.
 	 */
-	public void handleBackgroundChange(Background result){}
+	public void handleBackgroundChange(Background background){}
 }

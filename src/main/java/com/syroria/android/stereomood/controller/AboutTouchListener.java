@@ -14,9 +14,9 @@ final class AboutTouchListener
   }
 
   // Takes focus for the touched view on touch down and up
-  public final boolean onTouch(View view, MotionEvent motionevent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    switch (motionevent.getAction())
+    switch (event.getAction())
     {
     // Returning false lets the view handle the touch normally.
     case MotionEvent.ACTION_DOWN:

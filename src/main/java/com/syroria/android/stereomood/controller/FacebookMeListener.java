@@ -40,7 +40,7 @@ final class FacebookMeListener implements FacebookRequestListener
 
 				ApiHolder.session.profile = json;
 
-				activity.runOnUiThread(new ProfileUploadRunnable(FacebookMeListener.this, userId, username, userEmail));
+				activity.runOnUiThread(new FacebookLoginRunnable(this, userId, username, userEmail));
 			}
 		}
 		catch(final JSONException e)

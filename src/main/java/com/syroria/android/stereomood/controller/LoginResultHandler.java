@@ -25,7 +25,7 @@ final class LoginResultHandler extends Handler
 
 		if(data.getBoolean("IS_FACEBOOK_LOGIN", false) && !data.getBoolean("LOGIN_RESULT", false))
 		{
-			activity.cancelled = true;
+			activity.facebookSignupPending = true;
 			activity.showProgress();
 			activity.loadPage("https://stage.webagency.example/signup.html");
 		}

@@ -18,8 +18,8 @@ final class NetworkStateReceiver extends NetworkChangeReceiver
 	@Override
 	public final void handleNetworkChange()
 	{
-		final MusicService mi = MusicService.getInstance();
-		if(mi != null && mi.isPlaying())
+		final MusicService service = MusicService.getInstance();
+		if(service != null && service.isPlaying())
 		{
 			final StereoApplication app = (StereoApplication)tags.getApplication();
 			final NetworkType state = app.getNetworkState();

@@ -42,7 +42,7 @@ public class StereoMoodAndroidActivity extends Activity implements View.OnClickL
 	TextView headerText;
 	WebView loginWebView;
 	boolean loginRequested = false;
-	boolean cancelled = false;
+	boolean facebookSignupPending = false;
 	private boolean progressShown = false;
 	private MainBackgroundReceiver backgroundReceiver;
 
@@ -141,7 +141,7 @@ public class StereoMoodAndroidActivity extends Activity implements View.OnClickL
 		ApiHolder.session.country = new Country(countryId);
 		ApiHolder.session.newsletters = newsletters;
 		ApiHolder.session.birthDate = birthDate;
-		runOnUiThread(new DeferredFetchRunnable(this, ApiHolder.session));
+		runOnUiThread(new RegisterUserRunnable(this, ApiHolder.session));
 	}
 
 	/** The login page's password recovery form; runs on the script bridge's thread. */

@@ -419,7 +419,7 @@ public final void openMarketPage()
           CropItemAdapter adapter = new CropItemAdapter(getApplicationContext(), cropOptions);
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
           builder.setTitle("Choose Crop App");
-          builder.setAdapter(adapter, new TagItemClickListener(this, cropOptions));
+          builder.setAdapter(adapter, new CropItemClickListener(this, cropOptions));
           builder.setOnCancelListener(new CropChooserCancelListener(this));
           AlertDialog alert = builder.create();
           alert.show();
@@ -454,7 +454,7 @@ public final void openMarketPage()
             try { fo.write(bytes.toByteArray()); } finally { fo.close(); }
             
             FileInputStream fileInputStream = new FileInputStream(file);
-            AvatarUploadTask avatarUploadTask = new AvatarUploadTask(ApiHolder.songSource, fileInputStream, new TagsRefreshHandler(this));
+            AvatarUploadTask avatarUploadTask = new AvatarUploadTask(ApiHolder.songSource, fileInputStream, new ProfileRefreshHandler(this));
             
             avatarUploadTask.execute(new String[] { file.getName() });
           } catch (IOException e) {

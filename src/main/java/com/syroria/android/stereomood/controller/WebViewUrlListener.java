@@ -60,9 +60,9 @@ final class WebViewUrlListener implements UrlInterceptListener
 				else if(url.contains("htmldidload"))
 				{
 					activity.injectJavascript();
-					if(activity.cancelled)
+					if(activity.facebookSignupPending)
 					{
-						activity.cancelled = false;
+						activity.facebookSignupPending = false;
 						if(activity.fillFacebookData())
 						{
 							activity.showLoginForm();

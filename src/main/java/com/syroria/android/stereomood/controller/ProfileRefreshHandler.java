@@ -3,11 +3,11 @@ package com.syroria.android.stereomood.controller;
 import android.os.Handler;
 import android.os.Message;
 
-final class TagsRefreshHandler extends Handler
+final class ProfileRefreshHandler extends Handler
 {
 	final Tags tags;
 
-	TagsRefreshHandler(final Tags tags)
+	ProfileRefreshHandler(final Tags tags)
 	{
 		super();
 		this.tags = tags;

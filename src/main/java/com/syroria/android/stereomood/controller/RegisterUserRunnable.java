@@ -3,11 +3,11 @@ package com.syroria.android.stereomood.controller;
 import com.syroria.android.stereomood.RegisterUserTask;
 import com.syroria.android.stereomood.api.ApiSession;
 
-final class DeferredFetchRunnable implements Runnable {
+final class RegisterUserRunnable implements Runnable {
 	final StereoMoodAndroidActivity activity;
 	private final ApiSession session;
 
-	DeferredFetchRunnable(StereoMoodAndroidActivity activity, ApiSession session) {
+	RegisterUserRunnable(StereoMoodAndroidActivity activity, ApiSession session) {
 		this.activity = activity;
 		this.session = session;
 	}

@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-final class TagItemClickListener implements DialogInterface.OnClickListener
+final class CropItemClickListener implements DialogInterface.OnClickListener
 {
 	final Tags tags;
 	private final ArrayList items;
 
-	TagItemClickListener(final Tags tags, final ArrayList items)
+	CropItemClickListener(final Tags tags, final ArrayList items)
 	{
 		this.tags = tags;
 		this.items = items;

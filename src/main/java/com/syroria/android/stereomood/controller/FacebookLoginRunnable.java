@@ -4,14 +4,14 @@ import com.syroria.android.stereomood.ApiHolder;
 
 import unnamed.LoginTask;
 
-final class ProfileUploadRunnable implements Runnable
+final class FacebookLoginRunnable implements Runnable
 {
 	final FacebookMeListener owner;
 	private final String userId;
 	private final String userName;
 	private final String email;
 
-	ProfileUploadRunnable(final FacebookMeListener owner, final String userId, final String userName, final String email)
+	FacebookLoginRunnable(final FacebookMeListener owner, final String userId, final String userName, final String email)
 	{
 		this.owner = owner;
 		this.userId = userId;
