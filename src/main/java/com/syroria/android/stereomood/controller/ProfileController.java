@@ -186,7 +186,7 @@ public final class ProfileController implements View.OnClickListener {
 			((Tags) activity).app.logout();
 			activity.stopService(new Intent(activity, MusicService.class));
 			activity.startActivity(new Intent(activity, StereoMoodAndroidActivity.class));
-			((Tags) activity).finish();
+			activity.finish();
 			break;
 		}
 	}

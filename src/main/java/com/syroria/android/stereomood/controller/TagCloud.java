@@ -138,31 +138,30 @@ public final class TagCloud implements OnClickListener {
 	}
 
 	/**
-	 * id must be 0 to 3, since other values leave no button to select. The local selectedTab
-	 * shadows the int field of the same name. Tabs 1 and 2 also set the tag type, and the request
-	 * runs asynchronously.
+	 * id must be 0 to 3, since other values leave no button to select. Tabs 1 and 2 also set the
+	 * tag type, and the request runs asynchronously.
 	 */
 	private void selectTab(int id){
 		activity.app.setSelectedTab(id);
-		ToggleTextView selectedTab = null;
+		ToggleTextView selectedButton = null;
 		selectedTag = new Tag();
 		switch(id){
 		case 0: 
-			selectedTab = topTagsButton;
+			selectedButton = topTagsButton;
 			selectedTag.source = TagSource.TOP;
 			break;
 		case 1: 
-			selectedTab = activityButton;
+			selectedButton = activityButton;
 			selectedTag.source = TagSource.USER;
 			selectedTag.type = TagType.USER;
 			break;
 		case 2: 
-			selectedTab = moodButton;
+			selectedButton = moodButton;
 			selectedTag.source = TagSource.MY;
 			selectedTag.type = TagType.MY;
 			break;
 		case 3: 
-			selectedTab = randomButton;
+			selectedButton = randomButton;
 			selectedTag.source = TagSource.RANDOM;
 			break;
 		}
@@ -170,7 +169,7 @@ public final class TagCloud implements OnClickListener {
 		activityButton.unselect();
 		moodButton.unselect();
 		randomButton.unselect();
-		selectedTab.select();
+		selectedButton.select();
 		activity.showLoadingDialog();
 		TagListTask task = new TagListTask(ApiHolder.songSource, new TrackListHandler(this));
 		task.execute(selectedTag);
@@ -322,7 +321,7 @@ public final class TagCloud implements OnClickListener {
 					((LinearLayout) subGroup).addView(textview);
 					idx++;
 
-					if(idx >= 4){
+					if(idx >= itemsPerGroup){
 						tagsContainer.addView(group);
 						idx = 0;
 						i++;
