@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.MoodApiServer;
 import unnamed.FacebookClient;
 
-/** The main screen (J1-J5). No page renders here: the tests load the page's callback URLs. */
+/** The main screen. No page renders here: the tests load the page's callback URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

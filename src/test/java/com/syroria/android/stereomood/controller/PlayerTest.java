@@ -131,7 +131,7 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void j16_playsTheTagsSongsNotifiesAndScrobblesEachFinishedSong() throws Exception {
+	public void playsTheTagsSongsNotifiesAndScrobblesEachFinishedSong() throws Exception {
 		Player p = open("happy");
 		MusicService s = play(true);
 		// A second PLAY frees the first media player.
@@ -168,14 +168,14 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void j16_aTagWithoutSongsSaysThePlaylistIsEmpty() throws Exception {
+	public void aTagWithoutSongsSaysThePlaylistIsEmpty() throws Exception {
 		open("no-such-mood");
 		await(() -> app.getString(R.string.playlist_empty).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	@Test
-	public void j17_controls() throws Exception {
+	public void controls() throws Exception {
 		Player p = open("happy");
 		MusicService s = play(true);
 		p.playPauseButton.setChecked(true);
@@ -240,7 +240,7 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void j18_likeBanAndUnban() throws Exception {
+	public void likeBanAndUnban() throws Exception {
 		Player p = open("happy");
 		MusicService s = play(true);
 		Song first = s.getCurrentSong();
@@ -271,7 +271,7 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void j19_tagsPanel() throws Exception {
+	public void tagsPanel() throws Exception {
 		Player p = open("happy");
 		MusicService s = play(true);
 		await(() -> p.tagPanel.tagList != null);
@@ -308,7 +308,7 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void j21_networkChangesWhilePlayingShowTheirDialogs() throws Exception {
+	public void networkChangesWhilePlayingShowTheirDialogs() throws Exception {
 		Player p = open("happy");
 		play(true);
 		network(false, true, false);
@@ -353,7 +353,7 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void j22_backgroundChangeSetsThePlayersAndTheMainScreensBackground() throws Exception {
+	public void backgroundChangeSetsThePlayersAndTheMainScreensBackground() throws Exception {
 		Background bg = new Background(new JSONObject().put("local_path", new File("res/drawable/like.png").getAbsolutePath()));
 		Intent change = new Intent("com.syroria.android.stereomood.broadcast.BACKGROUND_CHANGE").putExtra("background", bg);
 		// the system hands a broadcast on in a parcel
@@ -370,7 +370,7 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void j23_aRingingCallPausesPlayback() throws Exception {
+	public void aRingingCallPausesPlayback() throws Exception {
 		open("happy");
 		MusicService s = play(true);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.TwitterServer;
 import unnamed.FacebookClient;
 
-/** J20 sharing from the Player's quick actions, J24 the Facebook connect and post screens. */
+/** Sharing from the Player's quick actions, and the Facebook connect and post screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	final PlayerTest host = new PlayerTest();
@@ -69,7 +69,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void j20_facebookSignsInThenPostsTheSongInTheFeedDialog() throws Exception {
+	public void facebookSignsInThenPostsTheSongInTheFeedDialog() throws Exception {
 		Player p = player();
 		menu(p, 2);
 		assertTrue(FacebookConfig.facebook.isSessionValid());
@@ -104,7 +104,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void j20_twitterSignsInOnceThenTweetsAtOnceWithTheStoredToken() throws Exception {
+	public void twitterSignsInOnceThenTweetsAtOnceWithTheStoredToken() throws Exception {
 		Player p = player();
 		String text = tweet(p);
 		TwitterAuthDialog auth = authDialog();
@@ -128,7 +128,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void j20_aRefusedTwitterSignInSaysSoAndTweetsNothing() throws Exception {
+	public void aRefusedTwitterSignInSaysSoAndTweetsNothing() throws Exception {
 		Player p = player();
 		int statuses = TwitterServer.statuses.size();
 		tweet(p);
@@ -139,7 +139,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void j20_menuOrderBuyInfoThenEmailAndMore() throws Exception {
+	public void menuOrderBuyInfoThenEmailAndMore() throws Exception {
 		Player p = player();
 		Song song = p.app.getCurrentSong();
 		menu(p, 0);
@@ -167,7 +167,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void j24_connectLoadsTheSessionAndThePostScreenPostsTheMessage() throws Exception {
+	public void connectLoadsTheSessionAndThePostScreenPostsTheMessage() throws Exception {
 		TestConnect connect = Robolectric.setupActivity(TestConnect.class);
 		FacebookConfig.facebook.authorize(connect, FacebookConfig.facebookPermissions, -1, new FacebookAuthListener(connect));
 		assertTrue(FacebookHolder.session.isValid());
@@ -177,7 +177,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void j24_postClickPostsNothingWhenEmptyOrUnchecked() {
+	public void postClickPostsNothingWhenEmptyOrUnchecked() {
 		assertNull(postScreen("", true).progressDialog);
 		assertNull(postScreen("Hello", false).progressDialog);
 	}

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.BillingService;
 import stubs.MoodApiServer;
 
-/** The Tags screen (J6-J15), opened after a sign-in against the mood API stand-in. */
+/** The Tags screen, opened after a sign-in against the mood API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
 	String user;
@@ -111,7 +111,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j5_exitMenuOfTagsAndPlayerClosesTheApp() throws Exception {
+	public void exitMenuOfTagsAndPlayerClosesTheApp() throws Exception {
 		Player p = play(open());
 		shadowOf(p).clickMenuItem(R.id.menu_exit);
 		assertTrue(closesTheApp(shadowOf(p).getNextStartedActivity()));
@@ -131,7 +131,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j25_openPanelStopsTheMarqueeAndHidesTheAdsAcrossItsTabs() throws Exception {
+	public void openPanelStopsTheMarqueeAndHidesTheAdsAcrossItsTabs() throws Exception {
 		Tags t = open();
 		// the widest row of the cloud
 		ViewGroup cloud = t.tagCloud.tagsContainer;
@@ -157,7 +157,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j6_tabsLoadTheServersTagsInWeightedRows() throws Exception {
+	public void tabsLoadTheServersTagsInWeightedRows() throws Exception {
 		Tags t = open();
 		ViewGroup cloud = t.tagCloud.tagsContainer;
 		// The top tab's 24 tags go four to a marquee row.
@@ -202,7 +202,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j7_listPageShowsSortedTagsAndPlaysThePick() throws Exception {
+	public void listPageShowsSortedTagsAndPlaysThePick() throws Exception {
 		Tags t = open();
 		t.findViewById(R.id.elenco).performClick();
 		assertEquals(1, ((ViewFlipper) t.findViewById(R.id.flipper_tags)).getDisplayedChild());
@@ -214,7 +214,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j8_playTagOpensPlayerOrWarns() throws Exception {
+	public void playTagOpensPlayerOrWarns() throws Exception {
 		Tags t = open();
 		View happy = tagView(t, "HAPPY");
 		t.playTag("nosuchtag");
@@ -236,7 +236,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j9_profileShowsAndSavesPhraseZodiacAndCountry() throws Exception {
+	public void profileShowsAndSavesPhraseZodiacAndCountry() throws Exception {
 		Tags t = open();
 		assertEquals("TESS TAG", ((TextView) t.findViewById(R.id.nomeProfile)).getText().toString());
 		t.findViewById(R.id.btn_tab_profilo).performClick();
@@ -275,7 +275,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j10_avatarIsPickedCroppedUploadedAndTheProfileReloaded() throws Exception {
+	public void avatarIsPickedCroppedUploadedAndTheProfileReloaded() throws Exception {
 		Tags t = open();
 		t.findViewById(R.id.btn_tab_profilo).performClick();
 		WebView web = t.findViewById(R.id.cwvProfile);
@@ -305,7 +305,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j11_logoutFromButtonAndFromPage() throws Exception {
+	public void logoutFromButtonAndFromPage() throws Exception {
 		Tags t = open();
 		t.findViewById(R.id.btn_logout_profile).performClick();
 		assertNull(ApiHolder.session);
@@ -346,7 +346,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j12_removeAdsUnpaidFailsPaidRecordsTheDonation() throws Exception {
+	public void removeAdsUnpaidFailsPaidRecordsTheDonation() throws Exception {
 		buy(false);
 		assertEquals(app.getString(R.string.donation_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(MoodApiServer.account(user).getBoolean("paid"));
@@ -358,7 +358,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j13_paidUserBackFromPlayerIsAskedToRateWithoutAds() throws Exception {
+	public void paidUserBackFromPlayerIsAskedToRateWithoutAds() throws Exception {
 		Player p = play(buy(true));
 		p.onBackPressed();
 		Tags t = Robolectric.buildActivity(Tags.class, shadowOf(p).getNextStartedActivity()).setup().get();
@@ -370,7 +370,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j14_aboutPagesMailAndTour() throws Exception {
+	public void aboutPagesMailAndTour() throws Exception {
 		Tags t = open();
 		t.findViewById(R.id.btn_about).performClick();
 		AboutActivity a = Robolectric.buildActivity(AboutActivity.class, shadowOf(t).getNextStartedActivity()).setup().get();
@@ -399,7 +399,7 @@ public class TagsTest {
 	}
 
 	@Test
-	public void j15_nowPlayingRowOpensPlayer() throws Exception {
+	public void nowPlayingRowOpensPlayer() throws Exception {
 		Tags t = open();
 		t.sendBroadcast(new Intent("MusicServiceNewSong"));
 		shadowOf(Looper.getMainLooper()).idle();
