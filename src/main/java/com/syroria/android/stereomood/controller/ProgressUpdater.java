@@ -20,7 +20,7 @@ final class ProgressUpdater implements Runnable {
 				return;
 			}
 			int dur = tracker.player.getDuration();
-			tracker.elapsedTime = tracker.player.formatTime(current);
+			tracker.elapsedTime = Player.formatTime(current);
 			tracker.player.seekBar.setMax(dur);
 			tracker.player.seekBar.setProgress(current);
 			tracker.player.seekBar.setSecondaryProgress(tracker.player.getBufferPercentage());

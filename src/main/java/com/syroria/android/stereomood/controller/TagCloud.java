@@ -267,13 +267,8 @@ public final class TagCloud implements OnClickListener {
 
 			if(shuffle) Collections.shuffle(list);
 
-			double selectRow = 0;
-
 			ViewGroup group = null;
-			double listCount = (double)list.size();
-			double tagsPerLine = 4;
 
-			selectRow = Math.floor(listCount / tagsPerLine);
 			// Integer math, left to right: maxRows 5 gives 5*4*2/3 = 40/3 = 13.
 			int visiblePct= maxRows * itemsPerGroup*2/3;
 

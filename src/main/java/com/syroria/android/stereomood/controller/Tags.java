@@ -120,7 +120,7 @@ public class Tags
       dialog.setContentView(R.layout.custom_dialog_rate);
       dialog.setCancelable(true);
       ((ViewGroup)dialog.findViewById(R.id.dialog_rate)).setOnClickListener(new Dismiss2ClickListener(this));
-      ((ImageButton)dialog.findViewById(R.id.button_rate)).setOnClickListener(new Dismiss2AndRefreshClickListener(this));
+      ((ImageButton)dialog.findViewById(R.id.button_rate)).setOnClickListener(new Dismiss2AndRateClickListener(this));
       break;
     case 5000: 
       dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);

@@ -27,8 +27,7 @@ final class WebViewUrlListener implements UrlInterceptListener
 	{
 		if(activity.loginWebView != null)
 		{
-			final String temp = url.substring(url.indexOf("://") + 3);
-			final String[] parts = temp.split("/");
+			final String[] parts = url.substring(url.indexOf("://") + 3).split("/");
 
 			switch(type)
 			{
@@ -81,7 +80,6 @@ final class WebViewUrlListener implements UrlInterceptListener
 				else if(parts.length > 2 && parts[0].equalsIgnoreCase("alert_stereomood"))
 				{
 					activity.showToast(parts[2].replace("__", "\n").replace("_", " "));
-					parts[1].equalsIgnoreCase("yes");
 				}
 				else if(parts.length >= 5 && parts[0].equalsIgnoreCase("login"))
 				{

@@ -2,11 +2,11 @@ package com.syroria.android.stereomood.controller;
 
 import android.view.View;
 
-final class Dismiss2AndRefreshClickListener implements View.OnClickListener
+final class Dismiss2AndRateClickListener implements View.OnClickListener
 {
 	final Tags tags;
 
-	Dismiss2AndRefreshClickListener(final Tags tags)
+	Dismiss2AndRateClickListener(final Tags tags)
 	{
 		this.tags = tags;
 	}
