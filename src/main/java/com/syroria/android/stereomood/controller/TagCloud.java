@@ -171,7 +171,7 @@ public final class TagCloud implements OnClickListener {
 		randomButton.unselect();
 		selectedButton.select();
 		activity.showLoadingDialog();
-		TagListTask task = new TagListTask(ApiHolder.songSource, new TrackListHandler(this));
+		TagListTask task = new TagListTask(ApiHolder.songSource, new TagListHandler(this));
 		task.execute(selectedTag);
 	}
 

@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * asked for, and lays them out in the cloud and the list page. An empty answer empties the list
  * page and shows a message, and on the mood tab the dialog that leads to the settings.
  */
-final class TrackListHandler extends Handler {
+final class TagListHandler extends Handler {
 	final TagCloud controller;
 
-	TrackListHandler(TagCloud tagCloud) {
+	TagListHandler(TagCloud tagCloud) {
 		controller = tagCloud;
 	}
 
